@@ -1,0 +1,141 @@
+package com.bridania.master.lineup.event;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.bridania.master.database.DatabaseManager;
+import com.bridania.master.model.Event;
+import com.bridania.master.modelcore.Model;
+import com.bridania.master.modelcore.ModelManager;
+import com.bridania.master.settings.AppSettings;
+import com.bridania.master.util.NetUtil;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Downloads reviews for the event id passed as the first argument and stores them locally. The
+ * listener is then notified on the main thread.
+ */
+public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
+
+	private static final String TAG = ReviewDownloadTask.class.getSimpleName();
+	private List<Long> eventIds = null;
+	private ReviewsListener listener;
+	
+	public ReviewDownloadTask(ReviewsListener listener) {
+		super();
+		this.listener = listener;
+	}
+	
+	public interface ReviewsListener {
+		public void onReviewsDownloaded();
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected JSONObject doInBackground(Long... args) {
+		return downloadReviews(args);
+	}
+	
+	/**
+	 * The listener fires whether or not the download succeeded; the result is always null.
+	 */
+	@Override
+	protected void onPostExecute(JSONObject result) {
+		super.onPostExecute(result);
+		listener.onReviewsDownloaded();
+	}
+
+	private static JSONObject downloadReviews(Long... args)
+    {
+        // Only args[0] is used. count=999 asks for up to 999 reviews in one response.
+        String url = AppSettings.getAppConfig().getBaseUrl() + "/api/Event.svc/reviews?vid=" + args[0] + "&count=999";
+        InputStream is = NetUtil.openStream(url);
+        String result = "";
+
+        try {
+        	if(is != null) {
+        		//unzip data
+        		result = NetUtil.readString(new GZIPInputStream(is));
+        		NetUtil.closeQuietly(is);
+        		Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, args[0], true);
+        		new StringBuilder("Downloading reviews for Event with id = ").append(args[0]);
+        		JSONObject json = new JSONObject(result);
+        		json.toString();
+        		int numberOfReviews = json.getJSONArray("Reviews").length();
+        		new StringBuilder("There are ").append(numberOfReviews).append(" reviews");
+        		new StringBuilder("JSON: ").append(json);
+        		
+        		saveReviews(event.getId(), json);
+        	}           
+        } catch (Exception e) {
+        	// Any failure is logged and leaves stored reviews untouched.
+        	Log.e(TAG, "Error", e);
+        }
+        
+        return null;
+    }
+	
+	private static void saveReviews(long eventId, JSONObject json) {
+		try {
+			JSONArray reviews = json.getJSONArray("Reviews");
+			int numberOfReviews = reviews.length();
+			json.optDouble("AverageRating");
+			// A null where-clause deletes every row in EventReviews, not only this event's.
+			DatabaseManager.getDatabase().delete("EventReviews", null);
+			for (int i = 0; i < numberOfReviews; i++) {
+				JSONObject reviewData = reviews.getJSONObject(i);
+				ContentValues values = new ContentValues();
+				values.put("EventId", eventId);
+		        values.put("Rating", reviewData.optLong("Rating"));
+		        values.put("ReviewTitle", reviewData.optString("ReviewTitle"));
+		        values.put("ReviewText", reviewData.optString("ReviewText"));
+		        values.put("CreatedOn", reviewData.optLong("ReviewDateTime"));
+		        values.put("IsDirty", false);
+		        DatabaseManager.getDatabase().insert("EventReviews", values);
+		        
+		        // For each review, the Events row matching the review's own EventId field is read.
+		        // NumberOfReviews goes up by one and the review's AverageRating is added to the
+		        // stored total. Example: 2 and 8, plus a review rated 4, gives 3 and 12. Missing
+		        // JSON numbers read as 0.
+		        long count = 0;
+		        long avgRating = 0;
+		        Cursor c = DatabaseManager.getDatabase().query("Events", 
+		        		new String [] {"NumberOfReviews", "AverageRating" }, 
+		        		"EventId=?", 
+		        		new String[] {reviewData.optString("EventId")}, 
+		        		null);
+		        try {
+		        	c.moveToFirst();
+		        	// With no matching row both values stay 0, and the later update matches no
+		        	// row.
+		        	if (!c.isAfterLast()) {
+		        		count = c.getLong(c.getColumnIndex("NumberOfReviews"));
+		        		avgRating = c.getLong(c.getColumnIndex("AverageRating"));
+		        	}
+		        } finally {
+		        	c.close();
+		        }
+		        
+		        values.clear();
+		        values.put("NumberOfReviews", count + 1);
+		        values.put("AverageRating", avgRating + reviewData.optLong("AverageRating"));
+		        DatabaseManager.getDatabase().update("Events", values, "EventId=?", new String[] {reviewData.optString("EventId")});
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
