@@ -51,6 +51,8 @@ public class AppDatabase extends Database {
 
     private static final String TAG = AppDatabase.class.getSimpleName();
 
+    static final int VERSION = 40;
+
     /**
      * Every statement uses CREATE TABLE IF NOT EXISTS, so rerunning the list leaves existing
      * tables untouched. A fresh install runs only this list. Any column added by an upgrade step
@@ -107,7 +109,7 @@ public class AppDatabase extends Database {
      * Each version gets its own file name, e.g. version 40 gives "<prefix>-40".
      */
     AppDatabase(Context context, int version) {
-        this(context, AppSettings.getInstance().getString(R.string.GP_DB_NAME_PREFIX_APP) + "-" + version);
+        this(context, AppSettings.getGlobalPrefs().getSetting(R.string.GP_DB_NAME_PREFIX_APP) + "-" + version);
     }
 
     public AppDatabase(Context context, String name) {
@@ -208,7 +210,7 @@ public class AppDatabase extends Database {
     public int getVersion() {
         // Raising this number needs a matching "oldVersion <" step above and the new columns added
         // to the create statements.
-        return 40;
+        return VERSION;
     }
 
     /**

@@ -1,0 +1,32 @@
+package com.bridania.master.database;
+
+import android.content.Context;
+
+import com.bridania.master.util.AppContext;
+
+/**
+ * Hands out the app's databases, opened on the app's context.
+ */
+public final class DatabaseManager {
+
+    private static AppDatabase appDatabase;
+    private static Context appDatabaseContext;
+
+    private DatabaseManager() {
+    }
+
+    /**
+     * The app content database, opened again when the app's context has changed.
+     */
+    public static synchronized Database getInstance() {
+        if (appDatabase == null || appDatabaseContext != AppContext.context) {
+            appDatabaseContext = AppContext.context;
+            appDatabase = new AppDatabase(appDatabaseContext, AppDatabase.VERSION);
+        }
+        return appDatabase;
+    }
+
+    public static Database getDatabase() {
+        return getInstance();
+    }
+}
