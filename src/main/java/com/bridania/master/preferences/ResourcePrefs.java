@@ -42,4 +42,8 @@ abstract class ResourcePrefs {
     public String getSetting(int resId) {
         return prefs().getString(key(resId), resources().getString(resId));
     }
+
+    protected final void putFlag(int resId, boolean value) {
+        prefs().edit().putBoolean(key(resId), value).apply();
+    }
 }
