@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.bridania.master.R;
-import com.bridania.master.analytics.AnalyticsManager;
+import com.bridania.master.analytics.AnalyticsTracker;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.Stage;
@@ -44,7 +44,7 @@ public class EventAlertDialog {
         cancelAlert(event.getId());
 
         //Artist already played: can't set/edit alerts
-        if (TimeUtils.getCurrentTime() >= event.getEndTime()) {
+        if (TimeUtils.getCurrentTimeSeconds() >= event.getEndTime()) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
             alertDialog.setMessage(context.getString(R.string.artist_detail_already_played, artist.getName()));
@@ -150,7 +150,7 @@ public class EventAlertDialog {
                         cancelAlert(event.getId());
                     } else {
                         // Analytics are recorded only when a real alert is set.
-                        AnalyticsManager.trackEvent(v.getContext(), context.getString(R.string.analytics_category_event_details) + " " + artist.getName(), context.getString(R.string.analytics_action_event_schedule), context.getString(R.string.analytics_label_alert_set));
+                        AnalyticsTracker.trackEvent(v.getContext(), context.getString(R.string.analytics_category_event_details) + " " + artist.getName(), context.getString(R.string.analytics_action_event_schedule), context.getString(R.string.analytics_label_alert_set));
                         AppSettings.getAlertStore().saveAlert(new Event.Alert(event.getId(), hours, minutes));
                     }
 

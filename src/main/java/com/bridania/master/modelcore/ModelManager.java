@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseManager;
+import com.bridania.master.model.Artist;
+import com.bridania.master.model.Event;
 import com.bridania.master.model.ScheduleDay;
 import com.bridania.master.model.Sponsor;
 import com.bridania.master.model.Stage;
@@ -24,7 +26,7 @@ public final class ModelManager {
     private Database cacheDatabase;
 
     private ModelManager() {
-        for (ModelTable table : new ModelTable[] {ScheduleDay.TABLE, Sponsor.TABLE, Stage.TABLE}) {
+        for (ModelTable table : new ModelTable[] {ScheduleDay.TABLE, Sponsor.TABLE, Stage.TABLE, Event.TABLE, Artist.TABLE}) {
             tables.put(table.getModelType(), table);
         }
     }
