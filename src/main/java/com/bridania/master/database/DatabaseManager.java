@@ -11,6 +11,8 @@ public final class DatabaseManager {
 
     private static AppDatabase appDatabase;
     private static Context appDatabaseContext;
+    private static UserDatabase userDatabase;
+    private static Context userDatabaseContext;
 
     private DatabaseManager() {
     }
@@ -28,5 +30,16 @@ public final class DatabaseManager {
 
     public static Database getDatabase() {
         return getInstance();
+    }
+
+    /**
+     * The user's own data, opened again when the app's context has changed.
+     */
+    public static synchronized Database getUserDatabase() {
+        if (userDatabase == null || userDatabaseContext != AppContext.context) {
+            userDatabaseContext = AppContext.context;
+            userDatabase = new UserDatabase(userDatabaseContext);
+        }
+        return userDatabase;
     }
 }

@@ -3,9 +3,9 @@ package com.bridania.master.model;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelTable;
+import com.bridania.master.userdata.ArtistLike;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -135,9 +135,9 @@ public class Artist extends Model {
         return !TextUtils.isEmpty(instagramId);
     }
 
-    /** Counts the likes again: the content feed's count. */
+    /** Counts the likes again: the content feed's count, plus one while this device likes the artist. */
     public void refreshLikes() {
-        likeCount = likes;
+        likeCount = likes + (new ArtistLike(artistId).isLiked ? 1 : 0);
     }
 
     public long getLikeCount() {

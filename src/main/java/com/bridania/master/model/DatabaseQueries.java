@@ -42,6 +42,22 @@ public final class DatabaseQueries {
         return queryIds(db, "SELECT StageId FROM Stages WHERE StageName LIKE '%' || ? || '%'", query);
     }
 
+    /** The colour ("#rrggbb") of an event type, or null. */
+    public static String getEventTypeColor(Database db, long eventTypeId) {
+        return queryString(db, "SELECT EventTypeColor FROM EventTypes WHERE EventTypeId=?", String.valueOf(eventTypeId));
+    }
+
+    public static String getEventTypeName(Database db, long eventTypeId) {
+        return queryString(db, "SELECT EventTypeName FROM EventTypes WHERE EventTypeId=?", String.valueOf(eventTypeId));
+    }
+
+    /** The artist's own events and the multi-artist events whose lineup holds the artist. */
+    public static List<Long> getEventIdsForArtist(Database db, long artistId) {
+        final String id = String.valueOf(artistId);
+        return queryIds(db, "SELECT EventId FROM Events WHERE ArtistId=? OR EventId IN (SELECT Lineup.EventId FROM Lineup"
+                + " JOIN LineupArtist ON LineupArtist.LineupId=Lineup.LineupId WHERE LineupArtist.ArtistId=?)", id, id);
+    }
+
     private static String[] splitList(String list) {
         final String[] items = list.split(",");
         for (int i = 0; i < items.length; i++) {
@@ -69,5 +85,14 @@ public final class DatabaseQueries {
             cursor.close();
         }
         return ids;
+    }
+
+    private static String queryString(Database db, String sql, String... args) {
+        final Cursor cursor = db.rawQuery(sql, args);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

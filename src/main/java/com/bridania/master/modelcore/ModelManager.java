@@ -1,6 +1,8 @@
 package com.bridania.master.modelcore;
 
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseManager;
@@ -9,9 +11,12 @@ import com.bridania.master.model.Event;
 import com.bridania.master.model.ScheduleDay;
 import com.bridania.master.model.Sponsor;
 import com.bridania.master.model.Stage;
+import com.bridania.master.modelcore.data.ModelData;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Loads models by type and id from the app database, and keeps the ones asked to be cached.
@@ -24,6 +29,9 @@ public final class ModelManager {
     private final Map<String, Model> cache = new HashMap<String, Model>();
     /** The database the cache was filled from; another database empties it. */
     private Database cacheDatabase;
+    private final Map<String, ModelData.Listener> listeners = new HashMap<String, ModelData.Listener>();
+    private final ExecutorService loader = Executors.newSingleThreadExecutor();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private ModelManager() {
         for (ModelTable table : new ModelTable[] {ScheduleDay.TABLE, Sponsor.TABLE, Stage.TABLE, Event.TABLE, Artist.TABLE}) {
@@ -70,5 +78,37 @@ public final class ModelManager {
             cache.put(key, model);
         }
         return model;
+    }
+
+    /** Forgets the cached models, so that the next reads see the database as it is now. */
+    public synchronized void clearCache() {
+        cache.clear();
+    }
+
+    /**
+     * Loads the listener's data off the main thread and hands it to the listener on the main
+     * thread. A later listener under the same key replaces the earlier, which then gets nothing.
+     */
+    public void registerListener(final String key, final ModelData.Listener listener) {
+        synchronized (listeners) {
+            listeners.put(key, listener);
+        }
+        loader.execute(new Runnable() {
+            @Override
+            public void run() {
+                final ModelData data = listener.prepareData(listener.loadArtistData());
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (listeners) {
+                            if (listeners.get(key) != listener) {
+                                return;
+                            }
+                        }
+                        listener.onDataLoaded(data);
+                    }
+                });
+            }
+        });
     }
 }

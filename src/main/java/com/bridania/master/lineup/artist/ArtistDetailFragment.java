@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bridania.master.AppConstants;
+import com.bridania.master.R;
 import com.bridania.master.alert.EventAlertDialog;
 import com.bridania.master.analytics.AnalyticsTracker;
 import com.bridania.master.base.ViewBinder;
@@ -183,7 +183,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The sponsor menu is inflated before the base class adds its items.
         if (AppSettings.getAppPrefs().isSponsored()) {
-            inflater.inflate(AppConstants.menu.sponsor_menu, menu);
+            inflater.inflate(R.menu.sponsor_menu, menu);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -193,7 +193,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == AppConstants.id.artist_detail_about_read_container) {
+        if (id == R.id.artist_detail_about_read_container) {
             if (!bioEmpty) {
                 // Without the expand flag, a tap swaps which web view is visible and flips the
                 // label. With the flag, the short view is resized by animation instead.
@@ -201,12 +201,12 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                     if(bioCollapsed) {
                         shortBioWebView.setVisibility(View.VISIBLE);
                         fullBioWebView.setVisibility(View.GONE);
-                        readMoreText.setText(getString(AppConstants.string.artist_read_less));
+                        readMoreText.setText(getString(R.string.artist_read_less));
                         bioCollapsed = false;
                     } else {
                         fullBioWebView.setVisibility(View.VISIBLE);
                         shortBioWebView.setVisibility(View.GONE);
-                        readMoreText.setText(getString(AppConstants.string.artist_read_more));
+                        readMoreText.setText(getString(R.string.artist_read_more));
                         bioCollapsed = true;
                     }
                 } else {
@@ -237,37 +237,37 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
                     if (bioCollapsed) {
                         shortBioWebView.startAnimation(expandAnimation);
-                        readMoreText.setText(getString(AppConstants.string.artist_read_less));
+                        readMoreText.setText(getString(R.string.artist_read_less));
                         bioCollapsed = false;
                     } else {
                         shortBioWebView.startAnimation(collapseAnimation);
-                        readMoreText.setText(getString(AppConstants.string.artist_read_more));
+                        readMoreText.setText(getString(R.string.artist_read_more));
                         bioCollapsed = true;
                     }
                 }
             }
-        } else if (id == AppConstants.id.artist_detail_about_soundcloud_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Soundcloud");
+        } else if (id == R.id.artist_detail_about_soundcloud_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Soundcloud");
             actionListener.onClickSoundcloud((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_about_spotify_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Spotify");
+        } else if (id == R.id.artist_detail_about_spotify_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Spotify");
             actionListener.onClickSpotify((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_about_instagram_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Instagram");
+        } else if (id == R.id.artist_detail_about_instagram_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Instagram");
             actionListener.onClickInstagram((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_about_video_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Video");
+        } else if (id == R.id.artist_detail_about_video_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Video");
             actionListener.onClickVideo((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_about_twitter_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Twitter");
+        } else if (id == R.id.artist_detail_about_twitter_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Twitter");
             actionListener.onClickTwitter((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_about_website_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Website");
+        } else if (id == R.id.artist_detail_about_website_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Website");
             actionListener.onClickWebsite((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_about_facebook_container) {
-            AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_social), artist.getName(),"Facebook");
+        } else if (id == R.id.artist_detail_about_facebook_container) {
+            AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_social), artist.getName(),"Facebook");
             actionListener.onClickFacebook((String) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_schedule_add_btn) {
+        } else if (id == R.id.artist_detail_schedule_add_btn) {
             // The tag is the event id that bindEventItem stores on the add button. When
             // add-to-schedule is hidden, that tag is never set.
             long eventId = (Long) view.getTag();
@@ -276,25 +276,25 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             // With the flag on, a tap toggles the event either way and records 1 for added or 0
             // for removed. Without it, a tap can only remove an event that is already added, and
             // an event that is not added stays unadded.
-            if (AppSettings.getGlobalPrefs().isFlagEnabled(AppConstants.Flag.GP_ADD_TO_SCHEDULE_IN_ARTIST)) {
+            if (AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_ADD_TO_SCHEDULE_IN_ARTIST)) {
                 schedule.toggle();
                 updateScheduleButton(view, schedule);
                 if (schedule.added) {
                     AnalyticsTracker.trackEventValue(getActivity().getApplicationContext(),
-                            getString(AppConstants.string.analytics_category_artist_schedule),
-                            getString(AppConstants.string.analytics_action_artist_schedule),
+                            getString(R.string.analytics_category_artist_schedule),
+                            getString(R.string.analytics_action_artist_schedule),
                             artist.getName(), 1);
                 } else {
                     AnalyticsTracker.trackEventValue(getActivity().getApplicationContext(),
-                            getString(AppConstants.string.analytics_category_artist_schedule),
-                            getString(AppConstants.string.analytics_action_artist_schedule),
+                            getString(R.string.analytics_category_artist_schedule),
+                            getString(R.string.analytics_action_artist_schedule),
                             artist.getName(), 0);
                 }
 
-                FestImageView addImage = (FestImageView) view.findViewById(AppConstants.id.artist_detail_schedule_add_img);
-                addImage.setImageResource(schedule.added ? AppConstants.drawable.event_detail_check_ic : AppConstants.drawable.event_detail_plus_ic);
-                TextView addText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_add_txt);
-                addText.setText(schedule.added ? AppConstants.string.my_schedule_added : AppConstants.string.my_schedule_add);
+                FestImageView addImage = (FestImageView) view.findViewById(R.id.artist_detail_schedule_add_img);
+                addImage.setImageResource(schedule.added ? R.drawable.event_detail_check_ic : R.drawable.event_detail_plus_ic);
+                TextView addText = (TextView) view.findViewById(R.id.artist_detail_schedule_add_txt);
+                addText.setText(schedule.added ? R.string.my_schedule_added : R.string.my_schedule_add);
 
 
             } else {
@@ -302,19 +302,19 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                     schedule.toggle();
                     updateScheduleButton(view, schedule);
                     artist.getId();
-                    ImageView addImage = (ImageView) view.findViewById(AppConstants.id.artist_detail_schedule_add_img);
-                    addImage.setImageResource(schedule.added ? AppConstants.drawable.event_detail_check_ic : AppConstants.drawable.event_detail_plus_ic);
-                    TextView addText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_add_txt);
-                    addText.setText(schedule.added ? AppConstants.string.my_schedule_added : AppConstants.string.my_schedule_add);
+                    ImageView addImage = (ImageView) view.findViewById(R.id.artist_detail_schedule_add_img);
+                    addImage.setImageResource(schedule.added ? R.drawable.event_detail_check_ic : R.drawable.event_detail_plus_ic);
+                    TextView addText = (TextView) view.findViewById(R.id.artist_detail_schedule_add_txt);
+                    addText.setText(schedule.added ? R.string.my_schedule_added : R.string.my_schedule_add);
                 } else {
                     artist.getId();
                 }
             }
-        } else if (id == AppConstants.id.artist_detail_schedule_stage_container) {
+        } else if (id == R.id.artist_detail_schedule_stage_container) {
             actionListener.onEventStageClicked((Long) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_schedule_event_type_container) {
+        } else if (id == R.id.artist_detail_schedule_event_type_container) {
             actionListener.onEventTypeClicked((Long) view.getTag());
-        } else if (id == AppConstants.id.artist_detail_schedule_multi_container) {
+        } else if (id == R.id.artist_detail_schedule_multi_container) {
             long eventIdTag = -1;
 
             // A missing or non-Long tag throws inside this try and leaves -1, which shows the
@@ -328,19 +328,19 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             } else {
                 Toast.makeText(getActivity(), "There are no artists associated with this event", Toast.LENGTH_SHORT).show();
             }
-        } else if (id == AppConstants.id.artist_detail_schedule_reviews_container) {
+        } else if (id == R.id.artist_detail_schedule_reviews_container) {
             long eventIdTag = (Long) view.getTag();
 
             actionListener.onEventReviewsClicked(eventIdTag);
-        } else if (id == AppConstants.id.artist_detail_schedule_tickets_container) {
+        } else if (id == R.id.artist_detail_schedule_tickets_container) {
             // Without the deeplink flag, the ticket URL goes to the listener. With it, the URL
             // opens by ACTION_VIEW when the configured package is installed, and otherwise the
             // store page for that package opens.
-            if(!AppSettings.getAppPrefs().isFlagEnabled(AppConstants.Flag.AP_HAS_TICKET_DEEPLINK)) {
+            if(!AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_HAS_TICKET_DEEPLINK)) {
                 actionListener.onClickTickets((String) view.getTag());
             } else {
                 //Get package name
-                String packageName = AppSettings.getAppPrefs().getSetting(AppConstants.string.AP_TICKET_DEEPLINK);
+                String packageName = AppSettings.getAppPrefs().getSetting(R.string.AP_TICKET_DEEPLINK);
                 String url = (String)view.getTag();
                 Boolean isAppInstalled = isPackageInstalled(packageName,AppContext.context);
 
@@ -355,7 +355,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                     view.getContext().startActivity(intent);
                 }
             }
-        } else if (id == AppConstants.id.artist_detail_schedule_write_review_container) {
+        } else if (id == R.id.artist_detail_schedule_write_review_container) {
             actionListener.onClickWriteReview((Long) view.getTag());
         } else {
             super.onClick(view);
@@ -433,7 +433,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         long likeCount = artist.getLikeCount();
         boolean isLiked = artistLike.isLiked;
 
-        View view = getView().findViewById(AppConstants.id.profile_display_container);
+        View view = getView().findViewById(R.id.profile_display_container);
         HeaderHolder headerHolder = new HeaderHolder(view);
         headerHolder.likeCount.setText(String.valueOf(likeCount));
 
@@ -451,15 +451,15 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
     }
 
     private View createScheduleItemView () {
-        View container = LayoutInflater.from(getActivity()).inflate(AppConstants.layout.artist_detail_schedule, null);
+        View container = LayoutInflater.from(getActivity()).inflate(R.layout.artist_detail_schedule, null);
         ViewBinder.bindClicks(this, container,
-                AppConstants.id.artist_detail_schedule_add_btn,
-                AppConstants.id.artist_detail_schedule_stage_container,
-                AppConstants.id.artist_detail_schedule_multi_container,
-                AppConstants.id.artist_detail_schedule_reviews_container,
-                AppConstants.id.artist_detail_schedule_tickets_container,
-                AppConstants.id.artist_detail_schedule_write_review_container,
-                AppConstants.id.artist_detail_schedule_event_type_container
+                R.id.artist_detail_schedule_add_btn,
+                R.id.artist_detail_schedule_stage_container,
+                R.id.artist_detail_schedule_multi_container,
+                R.id.artist_detail_schedule_reviews_container,
+                R.id.artist_detail_schedule_tickets_container,
+                R.id.artist_detail_schedule_write_review_container,
+                R.id.artist_detail_schedule_event_type_container
         );
 
         ScheduleViewHolder holder = new ScheduleViewHolder(container);
@@ -483,7 +483,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             addScheduleView(view);
 
             if (events.size()>1) {
-                View viewMore = LayoutInflater.from(getActivity()).inflate(AppConstants.layout.artist_detail_view_more, null);
+                View viewMore = LayoutInflater.from(getActivity()).inflate(R.layout.artist_detail_view_more, null);
                 viewMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -493,15 +493,15 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                     }
                 });
 
-                String viewMoreString = getString(AppConstants.string.artist_detail_view);
+                String viewMoreString = getString(R.string.artist_detail_view);
 
                 if (events.size()==2) {
-                    viewMoreString = viewMoreString + " 1 " + getString(AppConstants.string.artist_detail_other_event);
+                    viewMoreString = viewMoreString + " 1 " + getString(R.string.artist_detail_other_event);
                 } else {
-                    viewMoreString = viewMoreString + " " + (events.size()-1) + " " + getString(AppConstants.string.artist_detail_other_events);
+                    viewMoreString = viewMoreString + " " + (events.size()-1) + " " + getString(R.string.artist_detail_other_events);
                 }
 
-                TextView viewMoreText = (TextView) viewMore.findViewById(AppConstants.id.artist_detail_view_more_text);
+                TextView viewMoreText = (TextView) viewMore.findViewById(R.id.artist_detail_view_more_text);
                 viewMoreText.setText(viewMoreString);
                 addScheduleView(viewMore);
             }
@@ -512,7 +512,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             // repeated calls don't stack it.
             if (events.size() == 0) {
                 if (scheduleContainer.getChildCount()==0) {
-                    View emptyState = LayoutInflater.from(getActivity()).inflate(AppConstants.layout.profile_detail_empty, null);
+                    View emptyState = LayoutInflater.from(getActivity()).inflate(R.layout.profile_detail_empty, null);
                     addScheduleView(emptyState);
                 }
                 return;
@@ -541,7 +541,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             if(showEvent != null) {
                 if (events.size()>1) {
                     if (events.size()>1) {
-                        View viewLess = LayoutInflater.from(getActivity()).inflate(AppConstants.layout.artist_detail_view_more, null);
+                        View viewLess = LayoutInflater.from(getActivity()).inflate(R.layout.artist_detail_view_more, null);
                         viewLess.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
@@ -552,8 +552,8 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                         });
 
 
-                        TextView viewMoreText = (TextView) viewLess.findViewById(AppConstants.id.artist_detail_view_more_text);
-                        viewMoreText.setText(getString(AppConstants.string.artist_detail_view_less));
+                        TextView viewMoreText = (TextView) viewLess.findViewById(R.id.artist_detail_view_more_text);
+                        viewMoreText.setText(getString(R.string.artist_detail_view_less));
                         addScheduleView(viewLess);
                     }
                 }
@@ -583,7 +583,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         // The colour branch runs only for a non-empty colour string while the hide-colouring flag
         // is off. Otherwise the event type row is removed and the side strip is made invisible but
         // keeps its space.
-        if(this.eventTypeColor != null && !this.eventTypeColor.isEmpty() && !AppSettings.getAppPrefs().isFlagEnabled(AppConstants.Flag.AP_HIDE_EVENT_TYPE_COLORING)) {
+        if(this.eventTypeColor != null && !this.eventTypeColor.isEmpty() && !AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_HIDE_EVENT_TYPE_COLORING)) {
             holder.eventTypeText.setTextColor(Color.parseColor(this.eventTypeColor));
             holder.eventTypeText.setText(DatabaseQueries.getEventTypeName(database, event.getEventTypeId()));
             Drawable imgUnwrapped = holder.eventTypeText.getCompoundDrawables()[0];
@@ -619,7 +619,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 selectedEventId = (Long) v.getTag();
 
                 EventAlertDialog eventAlertDialog = new EventAlertDialog(getActivity());
-                eventAlertDialog.showAlertDialog(showEvent, artist, new EventAlertDialog.OnAlertSetListener() {
+                eventAlertDialog.showAlertDialog(event, artist, new EventAlertDialog.OnAlertSetListener() {
                     @Override
                     public final void onAlertSet(long eventId) {
                         updateAlertButton(holder.alertText, eventId);
@@ -630,14 +630,14 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         updateAlertButton(holder.alertText, event.getId());
 
-        if (!AppSettings.getGlobalPrefs().isFlagEnabled(AppConstants.Flag.GP_24_HOUR_TIME_ENABLED)) {
+        if (!AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_24_HOUR_TIME_ENABLED)) {
             // The app-wide TBD setting replaces the time for every event, whatever its start and
             // end values. The global flag chooses 24-hour or 12-hour formatting.
             String time = AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime(event.getStartTime()) + " - " + NetUtil.formatTime(event.getEndTime());
 
             holder.timeText.setText(time);
         } else {
-            String time = AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime24(event.getStartTime()) + " - " + NetUtil.formatTime24(event.getEndTime());
+            String time = AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime24Hour(event.getStartTime()) + " - " + NetUtil.formatTime24Hour(event.getEndTime());
 
             holder.timeText.setText(time);
         }
@@ -650,7 +650,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         if (day == null || day.title == null || day.title.isEmpty()) {
             // Upper-casing with Locale.US keeps the day name's casing independent of the device
             // locale's casing rules.
-            holder.dayText.setText(NetUtil.getDayOfWeek(event.getStartTime()).toUpperCase(Locale.US));
+            holder.dayText.setText(NetUtil.formatDayOfWeek(event.getStartTime()).toUpperCase(Locale.US));
             // Each non-English pattern begins with a literal comma or space, and quoted text in a
             // pattern is literal. English and unlisted languages use "MMM dd".
             if (LocaleUtil.getLanguage() != LocaleUtil.Language.ENGLISH) {
@@ -682,17 +682,17 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         // artist. Full names are used in single-event mode or when the flag forces them. Otherwise
         // the default text or the event's participant names are shown.
         if(event.multiArtist) {
-            boolean eventHasArtists = Event.artistLookup.getArtists(DatabaseManager.getDatabase(), event).size() > 0;
+            boolean eventHasArtists = Event.Queries.getParticipants(DatabaseManager.getDatabase(), event).size() > 0;
 
             if(eventHasArtists) {
                 holder.multiContainer.setVisibility(View.VISIBLE);
                 holder.multiContainer.setTag(event.getId());
 
                 //Determine if we need to show multiple participants or just the event's participant list
-                if(showingEventSchedule || AppSettings.getAppPrefs().isFlagEnabled(AppConstants.Flag.AP_ALWAYS_SHOW_PARTICIPANT_NAMES)) {
+                if(showingEventSchedule || AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_ALWAYS_SHOW_PARTICIPANT_NAMES)) {
                     holder.participantsText.setText(getArtistNames(event));
                 } else {
-                    holder.participantsText.setText(AppSettings.getAppPrefs().isFlagEnabled(AppConstants.Flag.AP_USE_MULTI_ARTIST_DEFAULT_TXT) ? getString(AppConstants.string.artist_detail_multi_artist_default_text) : event.getParticipantNames());
+                    holder.participantsText.setText(AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_USE_MULTI_ARTIST_DEFAULT_TXT) ? getString(R.string.artist_detail_multi_artist_default_text) : event.getParticipantNames());
 
                 }
             } else {
@@ -748,15 +748,15 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         }
 
         if(AppSettings.getAppPrefs().isReviewsEnabled()) {
-            String reviewLabel = getString(AppConstants.string.review_label);
+            String reviewLabel = getString(R.string.review_label);
             // The singular label is used only when the count is exactly 1, so 0 gives "0 reviews".
-            String reviewLabels = event.reviewCount != 1 ? getString(AppConstants.string.reviews_label) : reviewLabel;
+            String reviewLabels = event.reviewCount != 1 ? getString(R.string.reviews_label) : reviewLabel;
 
-            if(this.eventTypeColor != null && !this.eventTypeColor.isEmpty() && !AppSettings.getAppPrefs().isFlagEnabled(AppConstants.Flag.AP_HIDE_EVENT_TYPE_COLORING)) {
+            if(this.eventTypeColor != null && !this.eventTypeColor.isEmpty() && !AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_HIDE_EVENT_TYPE_COLORING)) {
                 // Adding 0.5 before truncating rounds non-negative ratings half up. For example,
                 // 3.5 gives 4 and 3.49 gives 3.
                 int rating = (int) (event.rating+0.5);
-                String color = "#" + this.eventTypeColor;
+                String color = this.eventTypeColor;
                 ViewGroup container = (ViewGroup) holder.ratingHolder.getChildAt(0);
                 holder.ratingHolder.setRatingWithColor(rating, color, container);
             } else {
@@ -774,17 +774,18 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         holder.ticketsRemainingText.setVisibility(View.GONE);
 
-        holder.addText.setText(schedule.added ? AppConstants.string.my_schedule_added : AppConstants.string.my_schedule_add);
-        holder.addImage.setImageResource(schedule.added ? AppConstants.drawable.event_detail_check_ic : AppConstants.drawable.event_detail_plus_ic);
+        holder.addText.setText(schedule.added ? R.string.my_schedule_added : R.string.my_schedule_add);
+        holder.addImage.setImageResource(schedule.added ? R.drawable.event_detail_check_ic : R.drawable.event_detail_plus_ic);
         updateScheduleButton(holder.addButton, schedule);
     }
 
     private static ScheduleDay findScheduleDay(long timeMilliUTC, List<ScheduleDay> days) {
 
-        // Both bounds are inclusive and the first matching day wins. For example, with begin 1000
-        // and end 2000, a time of 2000 matches. It returns null when no day covers the time.
+        // Days are half-open [begin, end) and the first matching day wins. For example, with
+        // begin 1000 and end 2000, a time of 2000 belongs to the next day. It returns null when no
+        // day covers the time.
         for (ScheduleDay day : days) {
-            if (day.begin <= timeMilliUTC && timeMilliUTC <= day.end) {
+            if (day.begin <= timeMilliUTC && timeMilliUTC < day.end) {
                 return day;
             }
         }
@@ -797,7 +798,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
      * "".
      */
     private static String getArtistNames(Event event){
-        List<Artist> artists = Event.artistLookup.getArtists(DatabaseManager.getDatabase(), event);
+        List<Artist> artists = Event.Queries.getParticipants(DatabaseManager.getDatabase(), event);
         String artistNames = "";
 
         for(int i = 0; i < artists.size(); i++){
@@ -879,11 +880,11 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         artist = data.artist;
 
-        ImageUtil.loadImage(getActivity(), artist.imageUrl, headerImage, AppConstants.drawable.profile_default_header_bg);
+        ImageUtil.loadImage(getActivity(), artist.imageUrl, headerImage, R.drawable.profile_default_header_bg);
 
-        AnalyticsTracker.trackScreen(getActivity(), getString(AppConstants.string.analytics_screen_artist_detail), artist.getName());
+        AnalyticsTracker.trackScreen(getActivity(), getString(R.string.analytics_screen_artist_detail), artist.getName());
 
-        String likeLabel = (artist.getLikeCount() != 1) ? getString(AppConstants.string.likes_label) : getString(AppConstants.string.like_label);
+        String likeLabel = (artist.getLikeCount() != 1) ? getString(R.string.likes_label) : getString(R.string.like_label);
         ArtistLike artistLike = new ArtistLike(artist.getId());
 
         ArrayList<TabItem> tabItems = new ArrayList<>();
@@ -902,14 +903,14 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         }
         this.setTabTitles(titles);
 
-        this.setOpeningTab(getString(AppConstants.string.artist_detail_opening_tab));
+        this.setOpeningTab(getString(R.string.artist_detail_opening_tab));
 
         String artistName = artist.getName();
         artist.refreshLikes();
         long likeCount = artist.getLikeCount();
         boolean isLiked = artistLike.isLiked;
 
-        View headerView = getView().findViewById(AppConstants.id.profile_display_container);
+        View headerView = getView().findViewById(R.id.profile_display_container);
         HeaderHolder headerHolder = new HeaderHolder(headerView);
         setHeaderTitle(artistName);
         headerHolder.subtitleText.setText("");
@@ -925,16 +926,16 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         super.refreshHeader();
 
-        aboutContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(AppConstants.layout.profile_detail_about, null);
-        setClickListeners(this, aboutContainer,
-                AppConstants.id.artist_detail_about_read_container,
-                AppConstants.id.artist_detail_about_soundcloud_container,
-                AppConstants.id.artist_detail_about_instagram_container,
-                AppConstants.id.artist_detail_about_spotify_container,
-                AppConstants.id.artist_detail_about_video_container,
-                AppConstants.id.artist_detail_about_twitter_container,
-                AppConstants.id.artist_detail_about_website_container,
-                AppConstants.id.artist_detail_about_facebook_container
+        aboutContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.profile_detail_about, null);
+        ViewBinder.bindClicks(this, aboutContainer,
+                R.id.artist_detail_about_read_container,
+                R.id.artist_detail_about_soundcloud_container,
+                R.id.artist_detail_about_instagram_container,
+                R.id.artist_detail_about_spotify_container,
+                R.id.artist_detail_about_video_container,
+                R.id.artist_detail_about_twitter_container,
+                R.id.artist_detail_about_website_container,
+                R.id.artist_detail_about_facebook_container
         );
 
         AboutHolder aboutHolder = new AboutHolder(aboutContainer);
@@ -960,7 +961,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 bioEmpty = false;
 
             } else {
-                String emptyBio = getString(AppConstants.string.profile_no_description);
+                String emptyBio = getString(R.string.profile_no_description);
 
                 aboutHolder.shortBioWebView.loadData(emptyBio, "text/html", null);
                 aboutHolder.fullBioWebView.loadData(emptyBio, "text/html", null);
@@ -997,7 +998,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
             aboutHolder.soundcloudContainer.setTag(artist.soundcloudId);
 
-            aboutHolder.soundcloudText.setText(AppConstants.string.artist_profile_about_play_soundcloud_button);
+            aboutHolder.soundcloudText.setText(R.string.artist_profile_about_play_soundcloud_button);
 
             bioEmpty = false;
 
@@ -1063,15 +1064,15 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         populateEvents();
 
-        String readMore = getString(AppConstants.string.artist_read_more);
-        String readLess = getString(AppConstants.string.artist_read_less);
+        String readMore = getString(R.string.artist_read_more);
+        String readLess = getString(R.string.artist_read_less);
 
-        bioExpandEnabled = AppSettings.getGlobalPrefs().isFlagEnabled(AppConstants.Flag.GP_PROFILE_BIO_EXPANDED_ENABLED);
+        bioExpandEnabled = AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_PROFILE_BIO_EXPANDED_ENABLED);
 
-        shortBioWebView = (ProfileWebView) getView().findViewById(AppConstants.id.artist_detail_about_webview_s);
-        fullBioWebView = (ProfileWebView) getView().findViewById(AppConstants.id.artist_detail_about_webview_u);
-        readMoreText = (TextView) getView().findViewById(AppConstants.id.artist_detail_about_read_more);
-        readMoreContainer = getView().findViewById(AppConstants.id.artist_detail_about_read_container);
+        shortBioWebView = (ProfileWebView) getView().findViewById(R.id.artist_detail_about_webview_s);
+        fullBioWebView = (ProfileWebView) getView().findViewById(R.id.artist_detail_about_webview_u);
+        readMoreText = (TextView) getView().findViewById(R.id.artist_detail_about_read_more);
+        readMoreContainer = getView().findViewById(R.id.artist_detail_about_read_container);
 
         ProfileWebView.OnHeightMeasuredListener webCallback = new ProfileWebView.OnHeightMeasuredListener() {
             @Override
@@ -1138,12 +1139,12 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
     protected final void updateAlertButton(TextView alertButton, long eventId) {
         // A set alert uses the gradient-start colour and the "is set" text. Otherwise the text is
         // grey with the "set alert" label.
-        if (AppSettings.getEventSchedule().isAlertSet(eventId)) {
-            alertButton.setTextColor(getResources().getColor(AppConstants.color.profile_main_gradient_start));
-            alertButton.setText(getString(AppConstants.string.artist_alert_is_set));
+        if (AppSettings.getAlertStore().isAlertSet(eventId)) {
+            alertButton.setTextColor(getResources().getColor(R.color.profile_main_gradient_start));
+            alertButton.setText(getString(R.string.artist_alert_is_set));
         } else {
             alertButton.setTextColor(Color.parseColor("#4f4f4f"));
-            alertButton.setText(getString(AppConstants.string.artist_set_alert));
+            alertButton.setText(getString(R.string.artist_set_alert));
         }
     }
 
@@ -1152,19 +1153,19 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         if (schedule.added) {
             //This section is for already added events.
-            dr = getResources().getDrawable(AppConstants.drawable.prim_btn_blank);
+            dr = getResources().getDrawable(R.drawable.prim_btn_blank);
             dr.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 
         }
         //This section is for events that have not been added to the schedule
         else {
-            dr = getResources().getDrawable(AppConstants.drawable.prim_btn_blank);
+            dr = getResources().getDrawable(R.drawable.prim_btn_blank);
 
             // eventTypeColor holds the colour from the most recent bindEventItem call, so a button
             // refreshed from onClick is tinted with the last bound event's colour. Added events
             // are greyed with MULTIPLY. Unadded ones use the event type colour with SRC_ATOP, or
             // the app default colour with MULTIPLY when there is no colour or colouring is hidden.
-            if(this.eventTypeColor != null && !this.eventTypeColor.isEmpty() && !AppSettings.getAppPrefs().isFlagEnabled(AppConstants.Flag.AP_HIDE_EVENT_TYPE_COLORING)) {
+            if(this.eventTypeColor != null && !this.eventTypeColor.isEmpty() && !AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_HIDE_EVENT_TYPE_COLORING)) {
                 dr.setColorFilter(Color.parseColor(this.eventTypeColor), PorterDuff.Mode.SRC_ATOP);
             } else {
                 dr.setColorFilter(AppSettings.getAppPrefs().getDefaultColor(), PorterDuff.Mode.MULTIPLY);
@@ -1177,8 +1178,8 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
      * Sharing uses the loaded artist, so it needs onDataLoaded to have run first.
      */
     public void onClickShare() {
-        new ShareHelper(getActivity()).share(artist);
-        AnalyticsTracker.trackEvent(getActivity(), getString(AppConstants.string.analytics_category_artist_sharing), getString(AppConstants.string.analytics_action_native_share), artist.getName());
+        new ShareHelper(getActivity()).shareArtist(artist);
+        AnalyticsTracker.trackEvent(getActivity(), getString(R.string.analytics_category_artist_sharing), getString(R.string.analytics_action_native_share), artist.getName());
     }
 
     /*          Inner types         */
@@ -1249,30 +1250,30 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         public ScheduleViewHolder(View view) {
             itemView = view;
 
-            addButton = view.findViewById(AppConstants.id.artist_detail_schedule_add_btn);
-            addImage = (ImageView) view.findViewById(AppConstants.id.artist_detail_schedule_add_img);
-            addText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_add_txt);
-            timeText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_time);
-            stageText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_event_stage);
-            stageContainer = (RelativeLayout) view.findViewById(AppConstants.id.artist_detail_schedule_stage_container);
-            participantsText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_multi_participants);
-            multiContainer = (ViewGroup) view.findViewById(AppConstants.id.artist_detail_schedule_multi_container);
-            alertContainer = (ViewGroup) view.findViewById(AppConstants.id.artist_detail_schedule_alert_container);
-            alertText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_alert_text);
-            ticketsContainer = (ViewGroup) view.findViewById(AppConstants.id.artist_detail_schedule_tickets_container);
-            dayText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_day);
-            dateText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_date);
-            alertMessageContainer = (ViewGroup) view.findViewById(AppConstants.id.artist_detail_schedule_alert_message_container);
-            alertMessageText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_alert_message_txt);
-            reviewsContainer = (ViewGroup) view.findViewById(AppConstants.id.artist_detail_schedule_reviews_container);
-            writeReviewContainer = (ViewGroup) view.findViewById(AppConstants.id.artist_detail_schedule_write_review_container);
-            ratingHolder = (RatingHolder) view.findViewById(AppConstants.id.artist_detail_rating);
-            reviewsText = (TextView) view.findViewById(AppConstants.id.artist_detail_reviews);
-            ticketsRemainingText = (TextView) view.findViewById(AppConstants.id.artist_detail_schedule_tickets_remaining);
-            sideColorView = view.findViewById(AppConstants.id.event_type_side_color);
-            eventTypeText = (TextView) view.findViewById(AppConstants.id.event_list_item_type);
-            eventTypeContainer = (RelativeLayout) view.findViewById(AppConstants.id.artist_detail_schedule_event_type_container);
-            registerContainer = (RelativeLayout) view.findViewById(AppConstants.id.artist_detail_schedule_register_container);
+            addButton = view.findViewById(R.id.artist_detail_schedule_add_btn);
+            addImage = (ImageView) view.findViewById(R.id.artist_detail_schedule_add_img);
+            addText = (TextView) view.findViewById(R.id.artist_detail_schedule_add_txt);
+            timeText = (TextView) view.findViewById(R.id.artist_detail_schedule_time);
+            stageText = (TextView) view.findViewById(R.id.artist_detail_schedule_event_stage);
+            stageContainer = (RelativeLayout) view.findViewById(R.id.artist_detail_schedule_stage_container);
+            participantsText = (TextView) view.findViewById(R.id.artist_detail_schedule_multi_participants);
+            multiContainer = (ViewGroup) view.findViewById(R.id.artist_detail_schedule_multi_container);
+            alertContainer = (ViewGroup) view.findViewById(R.id.artist_detail_schedule_alert_container);
+            alertText = (TextView) view.findViewById(R.id.artist_detail_schedule_alert_text);
+            ticketsContainer = (ViewGroup) view.findViewById(R.id.artist_detail_schedule_tickets_container);
+            dayText = (TextView) view.findViewById(R.id.artist_detail_schedule_day);
+            dateText = (TextView) view.findViewById(R.id.artist_detail_schedule_date);
+            alertMessageContainer = (ViewGroup) view.findViewById(R.id.artist_detail_schedule_alert_message_container);
+            alertMessageText = (TextView) view.findViewById(R.id.artist_detail_schedule_alert_message_txt);
+            reviewsContainer = (ViewGroup) view.findViewById(R.id.artist_detail_schedule_reviews_container);
+            writeReviewContainer = (ViewGroup) view.findViewById(R.id.artist_detail_schedule_write_review_container);
+            ratingHolder = (RatingHolder) view.findViewById(R.id.artist_detail_rating);
+            reviewsText = (TextView) view.findViewById(R.id.artist_detail_reviews);
+            ticketsRemainingText = (TextView) view.findViewById(R.id.artist_detail_schedule_tickets_remaining);
+            sideColorView = view.findViewById(R.id.event_type_side_color);
+            eventTypeText = (TextView) view.findViewById(R.id.event_list_item_type);
+            eventTypeContainer = (RelativeLayout) view.findViewById(R.id.artist_detail_schedule_event_type_container);
+            registerContainer = (RelativeLayout) view.findViewById(R.id.artist_detail_schedule_register_container);
         }
     }
 }

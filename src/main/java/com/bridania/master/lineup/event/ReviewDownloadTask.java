@@ -61,14 +61,14 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
 	private static JSONObject downloadReviews(Long... args)
     {
         // Only args[0] is used. count=999 asks for up to 999 reviews in one response.
-        String url = AppSettings.getAppConfig().getBaseUrl() + "/api/Event.svc/reviews?vid=" + args[0] + "&count=999";
+        String url = AppSettings.getGlobalPrefs().getBaseUrl() + "/api/Event.svc/reviews?vid=" + args[0] + "&count=999";
         InputStream is = NetUtil.openStream(url);
         String result = "";
 
         try {
         	if(is != null) {
         		//unzip data
-        		result = NetUtil.readString(new GZIPInputStream(is));
+        		result = NetUtil.readStream(new GZIPInputStream(is));
         		NetUtil.closeQuietly(is);
         		Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, args[0], true);
         		new StringBuilder("Downloading reviews for Event with id = ").append(args[0]);
@@ -93,8 +93,8 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
 			JSONArray reviews = json.getJSONArray("Reviews");
 			int numberOfReviews = reviews.length();
 			json.optDouble("AverageRating");
-			// A null where-clause deletes every row in EventReviews, not only this event's.
-			DatabaseManager.getDatabase().delete("EventReviews", null);
+			// Only this event's stored reviews are replaced.
+			DatabaseManager.getDatabase().delete("EventReviews", "EventId=?", new String[] {String.valueOf(eventId)});
 			for (int i = 0; i < numberOfReviews; i++) {
 				JSONObject reviewData = reviews.getJSONObject(i);
 				ContentValues values = new ContentValues();
