@@ -17,7 +17,10 @@ import com.bridania.master.base.BaseActivity;
 import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.lineup.artist.ArtistDetailFragment;
 import com.bridania.master.lineup.event.ReviewDownloadTask;
+import com.bridania.master.lineup.event.TourEventDetailFragment;
 import com.bridania.master.lineup.lineup.EventFilter;
+import com.bridania.master.model.Event;
+import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.util.NetUtil;
 import com.bridania.master.web.WebActivity;
@@ -26,7 +29,7 @@ import java.util.List;
 
 /**
  * Opens the screen a deep link names: bridania://artist/ARTIST_ID[/EVENT_ID] shows the artist,
- * and that event of the artist first when one is given. The extra is_updated false means the
+ * and that event of the artist first when one is given; bridania://event/EVENT_ID the event. The extra is_updated false means the
  * app's content does not hold the item yet.
  */
 public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragment.ArtistActionListener {
@@ -52,6 +55,8 @@ public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragme
             final List<String> path = info.uri.getPathSegments();
             final long eventId = path.size() > 1 ? Long.parseLong(path.get(1)) : -1;
             show(ArtistDetailFragment.newInstance(artistId, eventId, null, null));
+        } else if ("event".equals(info.type)) {
+            onEventMultiClicked(info.itemId);
         } else {
             finish();
         }
@@ -74,8 +79,11 @@ public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragme
     public void onEventStageClicked(long stageId) {
     }
 
+    /** Shows the event's details, with its artist. */
     @Override
     public void onEventMultiClicked(long eventId) {
+        final Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, eventId, true);
+        show(TourEventDetailFragment.newInstance(event.getArtistId(), eventId));
     }
 
     @Override

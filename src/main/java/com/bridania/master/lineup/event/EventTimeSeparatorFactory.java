@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bridania.master.AppConstants;
+import com.bridania.master.R;
 import com.bridania.master.adapter.separator.SeparatorFactory;
 import com.bridania.master.model.Event;
 import com.bridania.master.settings.AppSettings;
@@ -43,16 +43,16 @@ public final class EventTimeSeparatorFactory implements SeparatorFactory {
 
     public final View bindTimeHeader(Event object, View header) {
         // A recycled header is reused instead of inflating a new one.
-        View view = header != null ? header : inflater.inflate(AppConstants.layout.list_separator_small, null);
+        View view = header != null ? header : inflater.inflate(R.layout.list_separator_small, null);
 
         Event event = object;
         long curTime = event.getStartTime();
 
-        TextView text = (TextView) view.findViewById(AppConstants.id.text);
-        if (!AppSettings.getAppConfig().getBoolean(AppConstants.bool.GP_24_HOUR_TIME_ENABLED)) {
-            text.setText(AppSettings.getPreferences().isTimeTbd() ? "TBD" : NetUtil.formatShortTime(curTime));
+        TextView text = (TextView) view.findViewById(R.id.text);
+        if (!AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_24_HOUR_TIME_ENABLED)) {
+            text.setText(AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime(curTime));
         } else {
-            text.setText(AppSettings.getPreferences().isTimeTbd() ? "TBD" : NetUtil.formatTime24Hour(curTime));
+            text.setText(AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime24Hour(curTime));
         }
 
         // The tag stores the header's start time as a Long.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bridania.master.AppConstants;
+import com.bridania.master.R;
 import com.bridania.master.model.EventType;
 
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public final class EventTypeAdapter extends BaseAdapter {
         if(convertView == null) {
             final Context context = parent.getContext();
             view = LayoutInflater.from(context)
-                    .inflate(AppConstants.layout.event_type_list_item, parent, false);
+                    .inflate(R.layout.event_type_list_item, parent, false);
         }
 
         final EventType data = this.getEvent(position);
-        final TextView item = (TextView) view.findViewById(AppConstants.id.event_type_list_item_name);
+        final TextView item = (TextView) view.findViewById(R.id.event_type_list_item_name);
 
         if(data != null) {
             item.setText(data.name);

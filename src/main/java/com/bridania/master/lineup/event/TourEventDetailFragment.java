@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bridania.master.AppConstants;
+import com.bridania.master.R;
 import com.bridania.master.alert.EventAlertDialog;
 import com.bridania.master.alert.EventAlertDialog.OnAlertSetListener;
 import com.bridania.master.analytics.AnalyticsTracker;
@@ -68,7 +68,7 @@ public class TourEventDetailFragment extends BaseFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(AppConstants.layout.tour_event_detail, container, false);
+		return inflater.inflate(R.layout.tour_event_detail, container, false);
 	}
 
 	@Override
@@ -81,18 +81,18 @@ public class TourEventDetailFragment extends BaseFragment{
 		eventId = getArguments().getLong("SHOW_SPECIFIC_EVENT");
 
 		//Setup header views
-		final FestTextView eventName = (FestTextView) view.findViewById(AppConstants.id.event_name);
-		final TextView eventStartTime = (TextView) view.findViewById(AppConstants.id.event_start_time);
-		final TextView eventStage = (TextView) view.findViewById(AppConstants.id.event_stage);
-		final TextView eventAlert = (TextView) view.findViewById(AppConstants.id.event_alert);
-		final FestButton setAlertButton = (FestButton) view.findViewById(AppConstants.id.event_detail_set_alert);
-		final FestButton directionsButton = (FestButton) view.findViewById(AppConstants.id.event_detail_get_directions);
-		final LinearLayout alertLayout = (LinearLayout) view.findViewById(AppConstants.id.alert_layout);
-		final LinearLayout descriptionLayout = (LinearLayout) view.findViewById(AppConstants.id.tour_detail_description);
-        final ProfileWebView aboutWebView = (ProfileWebView) view.findViewById(AppConstants.id.tour_detail_about_webview);
-		final LinearLayout participantsGrid = (LinearLayout) view.findViewById(AppConstants.id.participants_grid_view);
-		final RelativeLayout ticketsLayout = (RelativeLayout) view.findViewById(AppConstants.id.tour_detail_tickets_layout);
-		final LinearLayout ticketsButton =  (LinearLayout) view.findViewById(AppConstants.id.tour_detail_tickets_button);
+		final FestTextView eventName = (FestTextView) view.findViewById(R.id.event_name);
+		final TextView eventStartTime = (TextView) view.findViewById(R.id.event_start_time);
+		final TextView eventStage = (TextView) view.findViewById(R.id.event_stage);
+		final TextView eventAlert = (TextView) view.findViewById(R.id.event_alert);
+		final FestButton setAlertButton = (FestButton) view.findViewById(R.id.event_detail_set_alert);
+		final FestButton directionsButton = (FestButton) view.findViewById(R.id.event_detail_get_directions);
+		final LinearLayout alertLayout = (LinearLayout) view.findViewById(R.id.alert_layout);
+		final LinearLayout descriptionLayout = (LinearLayout) view.findViewById(R.id.tour_detail_description);
+        final ProfileWebView aboutWebView = (ProfileWebView) view.findViewById(R.id.tour_detail_about_webview);
+		final LinearLayout participantsGrid = (LinearLayout) view.findViewById(R.id.participants_grid_view);
+		final RelativeLayout ticketsLayout = (RelativeLayout) view.findViewById(R.id.tour_detail_tickets_layout);
+		final LinearLayout ticketsButton =  (LinearLayout) view.findViewById(R.id.tour_detail_tickets_button);
 
 		// With an artist id, both the event and the artist are loaded. The artist is used by the
 		// alert dialog and by share. If loading fails, artistId is reset to -1.
@@ -142,10 +142,10 @@ public class TourEventDetailFragment extends BaseFragment{
 		// not.
 		String startTime = NetUtil.formatDayOfWeek(event.getStartTime())+ ", " +NetUtil.formatDate(event.getStartTime());
 		startTime += " \u00b7 ";
-		if(!AppSettings.getAppConfig().getBoolean(AppConstants.bool.GP_24_HOUR_TIME_ENABLED)) {
-			startTime += AppSettings.getPreferences().isTimeTbd() ? "TBD" : NetUtil.formatTime(event.getStartTime()).toLowerCase();
+		if(!AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_24_HOUR_TIME_ENABLED)) {
+			startTime += AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime(event.getStartTime()).toLowerCase();
 		} else {
-			startTime += AppSettings.getPreferences().isTimeTbd() ? "TBD" : NetUtil.formatTime24Hour(event.getStartTime());
+			startTime += AppSettings.getAppPrefs().isTimeTbd() ? "TBD" : NetUtil.formatTime24Hour(event.getStartTime());
 		}
 
 		eventName.setText(event.getName());
@@ -182,10 +182,10 @@ public class TourEventDetailFragment extends BaseFragment{
 		}
 
 		//Alert and description of event
-		if(event.alertText == null || event.alertText.isEmpty()) {
+		if(event.alertMessage == null || event.alertMessage.isEmpty()) {
 			alertLayout.setVisibility(View.GONE);
 		} else {
-			eventAlert.setText(event.alertText);
+			eventAlert.setText(event.alertMessage);
 		}
 
 		if(event.showInfo == null || event.showInfo.isEmpty()) {
@@ -205,7 +205,7 @@ public class TourEventDetailFragment extends BaseFragment{
 		//Setup participants grid view
         List<Artist> rowItems = Event.Queries.getParticipants(DatabaseManager.getDatabase(), event);
 		// The grid is hidden when the event disables participants or the query returns none.
-		if(!event.showParticipants || rowItems.size() < 1) {
+		if(!event.multiArtist || rowItems.size() < 1) {
 			participantsGrid.setVisibility(View.GONE);
 		} else {
 			// Each inflated row holds two artists. When a second artist exists, the index takes an
@@ -213,20 +213,20 @@ public class TourEventDetailFragment extends BaseFragment{
 			for(int i = 0; i < rowItems.size(); i++) {
 				LayoutInflater inflater = LayoutInflater.from(getActivity());
 				// Inflated without a parent and then added to the grid explicitly.
-				final LinearLayout gridRow = (LinearLayout) inflater.inflate(AppConstants.layout.participants_row, null, false);
+				final LinearLayout gridRow = (LinearLayout) inflater.inflate(R.layout.participants_row, null, false);
 				Artist row = rowItems.get(i);
-				final ImageView artistImage1 = (ImageView) gridRow.findViewById(AppConstants.id.artist_image_1);
-				final FestTextView artistName1 = (FestTextView) gridRow.findViewById(AppConstants.id.artist_name_1);
-				ImageUtil.loadImage(getActivity(), row.imageUrl, artistImage1, AppConstants.drawable.profile_default_header_bg);
+				final ImageView artistImage1 = (ImageView) gridRow.findViewById(R.id.artist_image_1);
+				final FestTextView artistName1 = (FestTextView) gridRow.findViewById(R.id.artist_name_1);
+				ImageUtil.loadImage(getActivity(), row.imageUrl, artistImage1, R.drawable.profile_default_header_bg);
 				artistName1.setText(row.getName());
 
 				//Maybe there's only 1 in this row. If so, just leave the 2nd one gone.
 				if(i + 1 < rowItems.size()) {
 					i++;
 					row = rowItems.get(i);
-					final ImageView artistImage2 = (ImageView) gridRow.findViewById(AppConstants.id.artist_image_2);
-					final FestTextView artistName2 = (FestTextView) gridRow.findViewById(AppConstants.id.artist_name_2);
-					ImageUtil.loadImage(getActivity(), row.imageUrl, artistImage2, AppConstants.drawable.profile_default_header_bg);
+					final ImageView artistImage2 = (ImageView) gridRow.findViewById(R.id.artist_image_2);
+					final FestTextView artistName2 = (FestTextView) gridRow.findViewById(R.id.artist_name_2);
+					ImageUtil.loadImage(getActivity(), row.imageUrl, artistImage2, R.drawable.profile_default_header_bg);
 					artistName2.setText(row.getName());
 				}
 				participantsGrid.addView(gridRow);
@@ -240,8 +240,8 @@ public class TourEventDetailFragment extends BaseFragment{
 			ticketsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					String webViewTitleString = getResources().getString(AppConstants.string.get_tickets_text);
-					AnalyticsTracker.trackEvent(view.getContext(), view.getContext().getString(AppConstants.string.analytics_category_buy_tickets), view.getContext().getString(AppConstants.string.analytics_action_click), event.getName());
+					String webViewTitleString = getResources().getString(R.string.get_tickets_text);
+					AnalyticsTracker.trackEvent(view.getContext(), view.getContext().getString(R.string.analytics_category_buy_tickets), view.getContext().getString(R.string.analytics_action_click), event.getName());
 					// Opens the ticket URL in WebActivity, titled with the get-tickets string. A
 					// click is tracked first under the event name.
 					Intent webViewClickIntent = new Intent(view.getContext().getApplicationContext(), WebActivity.class);
@@ -256,14 +256,14 @@ public class TourEventDetailFragment extends BaseFragment{
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(AppConstants.menu.share_menu, menu);
+		inflater.inflate(R.menu.share_menu, menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled;
 		// The share item shares the artist, not the event.
-		if(item.getItemId() == AppConstants.id.menu_share) {
+		if(item.getItemId() == R.id.menu_share) {
 			onClickShare();
 			handled = true;
 		} else {
@@ -283,13 +283,13 @@ public class TourEventDetailFragment extends BaseFragment{
 	 */
 	protected final void updateAlertButton(TextView textView, long eventId) {
 		if (AppSettings.getAlertStore().isAlertSet(eventId)) {
-			textView.setText(getString(AppConstants.string.tour_alert_is_set));
+			textView.setText(getString(R.string.tour_alert_is_set));
 			textView.setTextColor(Color.parseColor("#ffffff"));
-			textView.setBackgroundResource(AppConstants.drawable.rectangle_alert_set);
+			textView.setBackgroundResource(R.drawable.rectangle_alert_set);
 		} else {
 			textView.setTextColor(Color.parseColor("#000000"));
-			textView.setText(getString(AppConstants.string.tour_set_alert));
-			textView.setBackgroundResource(AppConstants.drawable.rectangle_selector);
+			textView.setText(getString(R.string.tour_set_alert));
+			textView.setBackgroundResource(R.drawable.rectangle_selector);
 		}
 	}
 }
