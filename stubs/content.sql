@@ -43,3 +43,21 @@ INSERT INTO Lineup VALUES (1, 14, 'Sound of the City');
 INSERT INTO LineupArtist VALUES (1, 1, 4, 1);
 INSERT INTO LineupArtist VALUES (2, 1, 1, 2);
 INSERT INTO LineupArtist VALUES (3, 1, 3, 3);
+
+-- maps: the festival map shows every pin category; the campsite map shows the camping category
+-- and two stages
+INSERT INTO MapConfigurations VALUES (1, 'Festival', 'fest', NULL, NULL, 1, 'Stages', 52.3702, 4.8975, 15, 'festival_site.png');
+INSERT INTO MapConfigurations VALUES (2, 'Campsite', 'category', '3', '2,3', 0, 'Stages nearby', 52.3700, 4.9000, 15, 'campsite.png');
+INSERT INTO MapPinCategories VALUES (1, 1, 'Food', '#fb8c00');
+INSERT INTO MapPinCategories VALUES (2, 2, 'Facilities', '#00897b');
+INSERT INTO MapPinCategories VALUES (3, 3, 'Camping', '#6d4c41');
+INSERT INTO MapPinTypes VALUES (1, 'Burgers', 1);
+INSERT INTO MapPinTypes VALUES (2, 'Vegan', 1);
+INSERT INTO MapPinTypes VALUES (3, 'Toilets', 2);
+INSERT INTO MapPinTypes VALUES (4, 'Tents', 3);
+INSERT INTO MapPinTypes VALUES (5, 'Lockers', NULL);
+INSERT INTO POI (MapPinId, MapPinTypeId, MapPinName, Lat, Long, IsFavorited) VALUES (1, 1, 'Burger Bar', 52.3708, 4.8960, 1);
+INSERT INTO POI (MapPinId, MapPinTypeId, MapPinName, Lat, Long, IsFavorited) VALUES (2, 2, 'Green Kitchen', 52.3698, 4.8940, 0);
+INSERT INTO POI (MapPinId, MapPinTypeId, MapPinName, Lat, Long, IsFavorited) VALUES (3, 3, 'Toilets North', 52.3715, 4.8970, 0);
+INSERT INTO POI (MapPinId, MapPinTypeId, MapPinName, Lat, Long, IsFavorited) VALUES (4, 4, 'Tent field A', 52.3694, 4.9020, 0);
+INSERT INTO POI (MapPinId, MapPinTypeId, MapPinName, Lat, Long, IsFavorited) VALUES (5, 5, 'Lockers', 52.3705, 4.8985, 0);

@@ -19,6 +19,9 @@ import com.bridania.master.lineup.artist.ArtistDetailFragment;
 import com.bridania.master.lineup.event.ReviewDownloadTask;
 import com.bridania.master.lineup.event.TourEventDetailFragment;
 import com.bridania.master.lineup.lineup.EventFilter;
+import com.bridania.master.map.pro.SingleConfigProMapFragment;
+import com.bridania.master.map.pro.fest.ProFestMapFragment;
+import com.bridania.master.model.DatabaseQueries;
 import com.bridania.master.model.Event;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
@@ -29,7 +32,8 @@ import java.util.List;
 
 /**
  * Opens the screen a deep link names: bridania://artist/ARTIST_ID[/EVENT_ID] shows the artist,
- * and that event of the artist first when one is given; bridania://event/EVENT_ID the event. The extra is_updated false means the
+ * and that event of the artist first when one is given; bridania://event/EVENT_ID the event;
+ * bridania://stage/STAGE_ID and bridania://poi/POI_ID the festival map focused on the item. The extra is_updated false means the
  * app's content does not hold the item yet.
  */
 public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragment.ArtistActionListener {
@@ -57,6 +61,10 @@ public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragme
             show(ArtistDetailFragment.newInstance(artistId, eventId, null, null));
         } else if ("event".equals(info.type)) {
             onEventMultiClicked(info.itemId);
+        } else if ("stage".equals(info.type)) {
+            onEventStageClicked(info.itemId);
+        } else if ("poi".equals(info.type)) {
+            showOnMap("POI", info.itemId);
         } else {
             finish();
         }
@@ -75,8 +83,22 @@ public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragme
                 .putExtra("title_string", getString(titleId)));
     }
 
+    /** Shows the stage on the festival map. */
     @Override
     public void onEventStageClicked(long stageId) {
+        showOnMap("Stage", stageId);
+    }
+
+    /** Shows the festival map (the first "fest" configuration) focused on the item. */
+    private void showOnMap(String itemType, long itemId) {
+        final List<Long> maps = DatabaseQueries.getMapConfigurationIds(DatabaseManager.getDatabase(), "fest");
+        if (maps.isEmpty()) {
+            finish();
+            return;
+        }
+        final Fragment map = new ProFestMapFragment();
+        map.setArguments(SingleConfigProMapFragment.arguments(maps.get(0), itemType, itemId));
+        show(map);
     }
 
     /** Shows the event's details, with its artist. */

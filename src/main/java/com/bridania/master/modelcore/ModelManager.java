@@ -7,7 +7,10 @@ import android.os.Looper;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.model.Artist;
+import com.bridania.master.map.MapConfiguration;
 import com.bridania.master.model.Event;
+import com.bridania.master.model.MapPinType;
+import com.bridania.master.model.POI;
 import com.bridania.master.model.ScheduleDay;
 import com.bridania.master.model.Sponsor;
 import com.bridania.master.model.Stage;
@@ -34,7 +37,8 @@ public final class ModelManager {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private ModelManager() {
-        for (ModelTable table : new ModelTable[] {ScheduleDay.TABLE, Sponsor.TABLE, Stage.TABLE, Event.TABLE, Artist.TABLE}) {
+        for (ModelTable table : new ModelTable[] {ScheduleDay.TABLE, Sponsor.TABLE, Stage.TABLE, Event.TABLE, Artist.TABLE,
+                POI.TABLE, MapPinType.TABLE, MapConfiguration.TABLE}) {
             tables.put(table.getModelType(), table);
         }
     }

@@ -38,7 +38,7 @@ public class ProCategoryMapLoader extends ProOverlay {
 		final Database database = DatabaseManager.getDatabase();
 
 		final List<Long> poiTypeIds = DatabaseQueries.getPoiIds(database, pinSettings.categoryIds);
-		final List<Long> stageIds = DatabaseQueries.getStageIds(database, pinSettings.stageIds);
+		final List<Long> stageIds = DatabaseQueries.getStageIdsByIds(database, pinSettings.stageIds);
 
 		// STAGES
 		if (stageIds.size() > 0) {

@@ -16,8 +16,8 @@ import com.bridania.master.model.Stage;
 import com.bridania.master.model.StageLocation;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.schedule.EventSchedule;
 import com.bridania.master.settings.AppSettings;
+import com.bridania.master.userdata.EventSchedule;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -80,7 +80,7 @@ public class ProFestMapLoader extends ProOverlay {
 
                     for (final Long eventId : DatabaseQueries.getEventIdsForStage(database, stage.getId())) {
                         final EventSchedule eventSchedule = new EventSchedule(eventId);
-                        scheduled = eventSchedule.scheduled;
+                        scheduled = eventSchedule.added;
                         if (scheduled) {
                             break;
                         }
@@ -205,7 +205,7 @@ public class ProFestMapLoader extends ProOverlay {
 
 		// The Uncategorized group is added only when MP_SHOW_UNCATEGORIZED_TYPES is set and at
 		// least one type gives it a subgroup.
-		if (AppSettings.getConfig().getBoolean(R.bool.MP_SHOW_UNCATEGORIZED_TYPES)) {
+		if (AppSettings.getAppPrefs().isFlagEnabled(R.bool.MP_SHOW_UNCATEGORIZED_TYPES)) {
 
             final Group group = new Group("Uncategorized", getColor(0L));
 			final List<Long> typeIds = DatabaseQueries.getUncategorizedPinTypeIds(database);

@@ -1,0 +1,25 @@
+package com.google.android.gms.maps.model;
+
+/*
+ * Stand-in for the Google Maps Android API, which cannot be had here: what a new marker looks like.
+ */
+public final class MarkerOptions {
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}
