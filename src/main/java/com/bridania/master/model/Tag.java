@@ -1,20 +1,34 @@
 package com.bridania.master.model;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelTable;
+
+import org.json.JSONArray;
 
 import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * A push message tag, read from the Tags table.
+ * A push message tag, read from the Tags table: the device gets the messages of its checked tags.
+ * Tags are listed by position.
  */
 public final class Tag extends Model {
 
     private long id;
     public String name;
+    public boolean checked;
+    public int position;
+
+    private Tag() { }
+
+    public Tag(String name, boolean checked) {
+        this.name = name;
+        this.checked = checked;
+    }
 
     public static final ModelTable TABLE = new TagTable();
     private static final class TagTable extends ModelTable {
@@ -23,6 +37,8 @@ public final class Tag extends Model {
             super();
             addColumn("TagId", new IntegerColumn("TagId"));
             addColumn("TagName", new TextColumn("TagName"));
+            addColumn("IsChecked", new IntegerColumn("IsChecked"));
+            addColumn("Position", new IntegerColumn("Position"));
         }
 
         @Override
@@ -37,7 +53,7 @@ public final class Tag extends Model {
 
         @Override
         public final String getCreateStatement() {
-            return "CREATE TABLE IF NOT EXISTS Tags(TagId INTEGER PRIMARY KEY,TagName TEXT)";
+            return "CREATE TABLE IF NOT EXISTS Tags(TagId INTEGER PRIMARY KEY,TagName TEXT,IsChecked INTEGER,Position INTEGER)";
         }
 
         @Override
@@ -52,10 +68,12 @@ public final class Tag extends Model {
 
         @Override
         public final Model createModel(final Cursor cursor) {
-            final Tag m = new Tag();
-            m.id = getLong(cursor, "TagId");
-            m.name = getString(cursor, "TagName");
-            return m;
+            final Tag t = new Tag();
+            t.id = getLong(cursor, "TagId");
+            t.name = getString(cursor, "TagName");
+            t.checked = getLong(cursor, "IsChecked") != 0;
+            t.position = (int) getLong(cursor, "Position");
+            return t;
         }
     }
 
@@ -67,5 +85,32 @@ public final class Tag extends Model {
     @Override
     public final ModelType getModelType() {
         return ModelType.TAG;
+    }
+
+    /** The names of the checked tags, by position. */
+    public static JSONArray getTagsJson() {
+        final JSONArray names = new JSONArray();
+        final Cursor cursor = DatabaseManager.getDatabase().rawQuery("SELECT TagName FROM Tags WHERE IsChecked<>0 ORDER BY Position", null);
+        try {
+            while (cursor.moveToNext()) {
+                names.put(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
+    }
+
+    public static void deleteAll() {
+        DatabaseManager.getDatabase().delete("Tags", null);
+    }
+
+    /** Stores the tag as a new row. */
+    public void save() {
+        final ContentValues values = new ContentValues();
+        values.put("TagName", name);
+        values.put("IsChecked", checked ? 1 : 0);
+        values.put("Position", position);
+        id = DatabaseManager.getDatabase().insert("Tags", values);
     }
 }

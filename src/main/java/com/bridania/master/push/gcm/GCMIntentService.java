@@ -11,12 +11,12 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import com.bridania.master.AppConstants;
+import com.bridania.master.R;
 import com.bridania.master.api.DeepLinkFetcher;
 import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.deeplink.DeepLinkActivity;
 import com.bridania.master.deeplink.DeepLinkInfo;
-import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings;
 import com.bridania.master.preferences.GlobalPrefs;
 import com.bridania.master.model.NewsItem;
 import com.bridania.master.social.news.NewsDetailActivity;
@@ -141,7 +141,7 @@ public class GCMIntentService extends GcmListenerService {
 			int notificationId = new Random().nextInt(1000);
 			
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-					.a(AppConstants.Drawables.status_bar_ic)
+					.a(R.drawable.status_bar_ic)
 					.a(title)
 					.a(new NotificationCompat.BigTextStyle().a(message))
 					.b(message)

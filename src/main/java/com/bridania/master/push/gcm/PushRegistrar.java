@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.bridania.master.AppConstants;
+import com.bridania.master.R;
 import com.bridania.master.api.PushApi;
-import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings;
 import com.bridania.master.preferences.GcmPrefs;
 import com.bridania.master.preferences.GlobalPrefs;
 import com.bridania.master.preferences.UserSession;
@@ -65,7 +65,7 @@ public final class PushRegistrar {
                 registerInBackground();
             }
 
-            if (AppSettings.getGlobalPrefs().getBool(AppConstants.PrefKeys.GP_ENABLE_V3_USER_ACCOUNT)) {
+            if (AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_ENABLE_V3_USER_ACCOUNT)) {
                 UserSession us = AppSettings.getUserSession();
                 if(us.getCurrentUser() != null){
                     GlobalPrefs prefs = AppSettings.getGlobalPrefs();
@@ -179,7 +179,7 @@ public final class PushRegistrar {
 			try {
                 registered = registerWithServer();
 
-                if (AppSettings.getGlobalPrefs().getBool(AppConstants.PrefKeys.GP_ENABLE_V3_USER_ACCOUNT)) {
+                if (AppSettings.getGlobalPrefs().isFlagEnabled(R.bool.GP_ENABLE_V3_USER_ACCOUNT)) {
                     registerPushDevice();
                 }
 			} catch (Exception e) {
@@ -207,7 +207,7 @@ public final class PushRegistrar {
             data.put(tokenPlaceholder, getValidToken());
             data.put("Udid", AppSettings.getGlobalPrefs().getUdid());
             data.put("Service", "gcm");
-            data.put("AppId", AppSettings.getGlobalPrefs().getInt(AppConstants.IdKeys.GP_APP_ID));
+            data.put("AppId", AppSettings.getGlobalPrefs().getInt(R.integer.GP_APP_ID));
         } catch (JSONException e) {
             return false;
         }
@@ -219,7 +219,7 @@ public final class PushRegistrar {
         request.addHeader("Content-Type", "text/plain");
 
         try {
-            StringEntity postParams = new StringEntity(data.toString(), "UTF-8");
+            StringEntity postParams = new StringEntity(data.toString(), "text/plain", "UTF-8");
             request.setEntity(postParams);
         } catch (UnsupportedEncodingException e) {
             return false;
@@ -311,11 +311,11 @@ public final class PushRegistrar {
 
         private static JSONArray fetchServerTags() {
 
-            int appId = AppSettings.getGlobalPrefs().getInt(AppConstants.IdKeys.GP_APP_ID);
+            int appId = AppSettings.getGlobalPrefs().getInt(R.integer.GP_APP_ID);
             String url = AppSettings.getGlobalPrefs().getBaseUrl() + "/api/Fest.svc/" + appId + "/tags";
 
             // The language code is appended only when both localization settings are on.
-            if (AppSettings.getAppPrefs().isLocalizationEnabled() && AppSettings.getAppPrefs().getBool(AppConstants.PrefKeys.AP_SHOULD_USE_LOCALIZED_PUSH_TAGS)){
+            if (AppSettings.getAppPrefs().isLocalizationEnabled() && AppSettings.getAppPrefs().isFlagEnabled(R.bool.AP_SHOULD_USE_LOCALIZED_PUSH_TAGS)){
                 url += LocaleUtil.getLanguageIso();
             }
 
@@ -355,7 +355,7 @@ public final class PushRegistrar {
                 try {
                     convObj.put("DeviceToken", getValidToken());
                     convObj.put("Service", "gcm");
-                    convObj.put("AppId", AppSettings.getGlobalPrefs().getInt(AppConstants.IdKeys.GP_APP_ID));
+                    convObj.put("AppId", AppSettings.getGlobalPrefs().getInt(R.integer.GP_APP_ID));
                 } catch (JSONException jsone) {}
 
                 HttpClient client = new DefaultHttpClient(NetUtil.getHttpParams());
@@ -363,7 +363,7 @@ public final class PushRegistrar {
                 request.addHeader("Content-Type", "text/plain");
 
                 try {
-                    StringEntity postParams = new StringEntity(convObj.toString(), "UTF-8");
+                    StringEntity postParams = new StringEntity(convObj.toString(), "text/plain", "UTF-8");
                     request.setEntity(postParams);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

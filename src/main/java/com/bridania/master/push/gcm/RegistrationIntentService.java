@@ -3,7 +3,7 @@ package com.bridania.master.push.gcm;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings;
 import com.bridania.master.preferences.GcmPrefs;
 import com.google.android.gms.iid.InstanceID;
 

@@ -1,0 +1,212 @@
+package com.bridania.master.push.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.bridania.master.R;
+import com.bridania.master.database.DatabaseManager;
+import com.bridania.master.deeplink.DeepLinkActivity;
+import com.bridania.master.model.Tag;
+import com.bridania.master.settings.AppSettings;
+import com.bridania.master.social.news.NewsDetailActivity;
+import com.bridania.master.testing.FestServer;
+import com.bridania.master.testing.Looping;
+import com.bridania.master.util.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Context context = AppContext.context;
+
+    private List<Notification> posted() {
+        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private static Intent tapped(Notification n) {
+        Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
+        return intents[intents.length - 1];
+    }
+
+    private static Bundle message(String... keyValues) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            b.putString(keyValues[i], keyValues[i + 1]);
+        }
+        return b;
+    }
+
+    private static long count(String sql) {
+        try (Cursor c = DatabaseManager.getDatabase().rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    private void pref(String file, String key, Object value) {
+        if (value instanceof Boolean) {
+            context.getSharedPreferences(file, 0).edit().putBoolean(key, (Boolean) value).commit();
+        } else if (value instanceof Integer) {
+            context.getSharedPreferences(file, 0).edit().putInt(key, (Integer) value).commit();
+        } else {
+            context.getSharedPreferences(file, 0).edit().putString(key, (String) value).commit();
+        }
+    }
+
+    private static String post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static List<String> storedTags() {
+        List<String> tags = new ArrayList<>();
+        try (Cursor c = DatabaseManager.getDatabase().rawQuery("SELECT TagName, IsChecked, Position FROM Tags ORDER BY Position", null)) {
+            while (c.moveToNext()) {
+                tags.add(c.getString(0) + ":" + c.getInt(1) + ":" + c.getInt(2));
+            }
+        }
+        return tags;
+    }
+
+    @Test
+    public void plainMessagesAreStoredAndNotified() {
+        GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
+        service.a(message("message", "Gates open", "id", "42"));
+        assertEquals(1, count("SELECT COUNT(*) FROM News WHERE NewsId=-42 AND NewsText='Gates open'"));
+        assertEquals(1, posted().size());
+        Intent tap = tapped(posted().get(0));
+        assertEquals(NewsDetailActivity.class.getName(), tap.getComponent().getClassName());
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, tap).setup().get();
+        assertEquals("Gates open", ((TextView) news.findViewById(R.id.news_message)).getText().toString());
+
+        service.a(message("message", "Rain", "id", "x"));
+        assertEquals(1, count("SELECT COUNT(*) FROM News WHERE NewsId=-999999"));
+        service.a(message("default", "Only default"));
+        assertEquals(3, posted().size());
+        assertEquals(2, count("SELECT COUNT(*) FROM News"));
+
+        pref("global_prefs", "GP_PUSH_ENABLED", false);
+        service.a(message("message", "Ignored", "id", "7"));
+        assertEquals(3, posted().size());
+        assertEquals(2, count("SELECT COUNT(*) FROM News"));
+    }
+
+    @Test
+    public void deepLinksAreCheckedWithTheServer() throws Exception {
+        try (FestServer server = new FestServer("{\"items\": [\"artist/1\"]}")) {
+            pref("global_prefs", "GP_EVENT_ID", 5);
+            GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
+            service.a(message("message", "New set", "deeplink", "bridania://artist/1?event=7"));
+            Looping.until(() -> posted().size() == 1);
+            Intent known = tapped(posted().get(0));
+            assertEquals(DeepLinkActivity.class.getName(), known.getComponent().getClassName());
+            assertEquals("bridania://artist/1?event=7", known.getDataString());
+            assertTrue(known.getBooleanExtra("is_updated", false));
+            assertEquals(5, AppSettings.getGlobalPrefs().getEventId());
+
+            service.a(message("message", "Unknown", "deeplink", "bridania://artist/9"));
+            Looping.until(() -> posted().size() == 2);
+            assertFalse(tapped(posted().get(1)).getBooleanExtra("is_updated", true));
+
+            Bundle test = message("message", "Test", "deeplink", "bridania://artist/9");
+            test.putBoolean("isTest", true);
+            service.a(test);
+            assertEquals(3, posted().size());
+            assertTrue(tapped(posted().get(2)).getBooleanExtra("is_updated", false));
+            assertEquals(5, AppSettings.getGlobalPrefs().getEventId());
+        }
+    }
+
+    @Test
+    public void registrationGetsATokenAndRegistersTheDevice() throws Exception {
+        try (FestServer server = new FestServer("{}")) {
+            new Tag("News", true).save();
+            Robolectric.buildService(RegistrationIntentService.class).create().get().onHandleIntent(new Intent());
+            String token = AppSettings.getGcmPrefs().getToken();
+            assertFalse(token.isEmpty());
+            String tags = "{\"DeviceToken\": \"" + token + "\"}";
+            Looping.until(() -> {
+                try {
+                    return post(server.url + "/api/Fest.svc/getregistrationtags", tags).contains("News");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+
+            AppSettings.getAppPrefs().setNeedsGcmRegistration(true);
+            assertTrue(PushRegistrar.registerWithServer());
+            assertFalse(AppSettings.getAppPrefs().needsGcmRegistration());
+            pref("gcm_prefs", "app_version", 99);
+            assertEquals("", PushRegistrar.getValidToken());
+            // the server refuses a registration without a valid token
+            assertFalse(PushRegistrar.registerWithServer());
+            assertTrue(AppSettings.getAppPrefs().needsGcmRegistration());
+        }
+    }
+
+    @Test
+    public void registerDeviceRetriesAndRegistersThePushDeviceOnce() throws Exception {
+        try (FestServer server = new FestServer("{}")) {
+            AppSettings.getGcmPrefs().setToken("tok-1");
+            AppSettings.getAppPrefs().setNeedsGcmRegistration(true);
+            assertEquals("tok-1", PushRegistrar.registerDevice(context));
+            Looping.until(() -> !AppSettings.getAppPrefs().needsGcmRegistration());
+            assertTrue(AppSettings.getGlobalPrefs().isPushDeviceRegistrationNeeded());
+
+            pref("global_prefs", "GP_ENABLE_V3_USER_ACCOUNT", true);
+            pref("user_session", "current_user", "mara");
+            PushRegistrar.registerDevice(context);
+            Looping.until(() -> !AppSettings.getGlobalPrefs().isPushDeviceRegistrationNeeded());
+            PushRegistrar.registerDevice(context);
+            Thread.sleep(200);
+            shadowOf(context.getMainLooper()).idle();
+            String devices = new String(new URL(server.url + "/api/push_devices").openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(1, devices.split("tok-1", -1).length - 1);
+        }
+    }
+
+    @Test
+    public void tagTaskReplacesStoredTagsInServerOrder() throws Exception {
+        AppSettings.getGcmPrefs().setToken("tok-2");
+        Tag old = new Tag("Old", true);
+        old.save();
+        try (FestServer server = new FestServer("{\"tags\": [\"News\", \"Lineup\", \"Food\"]}")) {
+            post(server.url + "/api/Fest.svc/registrationDevice", "{\"DeviceToken\": \"tok-2\", \"Tags\": [\"Lineup\"]}");
+            boolean[] done = {false};
+            new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
+            Looping.until(() -> done[0]);
+            assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
+        }
+        try (FestServer empty = new FestServer("{}")) {
+            boolean[] done = {false};
+            new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
+            Looping.until(() -> done[0]);
+            assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
+        }
+    }
+}
