@@ -44,8 +44,18 @@ public class PushTest {
         return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
-    private static Intent tapped(Notification n) {
-        Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
+    /** The notification with that text, or null (notifications have random ids). */
+    private Notification find(String text) {
+        for (Notification posted : posted()) {
+            if (text.equals(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return posted;
+            }
+        }
+        return null;
+    }
+
+    private Intent tapped(String text) {
+        Intent[] intents = shadowOf(find(text).contentIntent).getSavedIntents();
         return intents[intents.length - 1];
     }
 
@@ -98,8 +108,7 @@ public class PushTest {
         GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
         service.a(message("message", "Gates open", "id", "42"));
         assertEquals(1, count("SELECT COUNT(*) FROM News WHERE NewsId=-42 AND NewsText='Gates open'"));
-        assertEquals(1, posted().size());
-        Intent tap = tapped(posted().get(0));
+        Intent tap = tapped("Gates open");
         assertEquals(NewsDetailActivity.class.getName(), tap.getComponent().getClassName());
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, tap).setup().get();
         assertEquals("Gates open", ((TextView) news.findViewById(R.id.news_message)).getText().toString());
@@ -107,12 +116,12 @@ public class PushTest {
         service.a(message("message", "Rain", "id", "x"));
         assertEquals(1, count("SELECT COUNT(*) FROM News WHERE NewsId=-999999"));
         service.a(message("default", "Only default"));
-        assertEquals(3, posted().size());
+        assertTrue(find("Only default") != null);
         assertEquals(2, count("SELECT COUNT(*) FROM News"));
 
         pref("global_prefs", "GP_PUSH_ENABLED", false);
         service.a(message("message", "Ignored", "id", "7"));
-        assertEquals(3, posted().size());
+        assertTrue(find("Ignored") == null);
         assertEquals(2, count("SELECT COUNT(*) FROM News"));
     }
 
@@ -122,22 +131,21 @@ public class PushTest {
             pref("global_prefs", "GP_EVENT_ID", 5);
             GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
             service.a(message("message", "New set", "deeplink", "bridania://artist/1?event=7"));
-            Looping.until(() -> posted().size() == 1);
-            Intent known = tapped(posted().get(0));
+            Looping.until(() -> find("New set") != null);
+            Intent known = tapped("New set");
             assertEquals(DeepLinkActivity.class.getName(), known.getComponent().getClassName());
             assertEquals("bridania://artist/1?event=7", known.getDataString());
             assertTrue(known.getBooleanExtra("is_updated", false));
             assertEquals(5, AppSettings.getGlobalPrefs().getEventId());
 
             service.a(message("message", "Unknown", "deeplink", "bridania://artist/9"));
-            Looping.until(() -> posted().size() == 2);
-            assertFalse(tapped(posted().get(1)).getBooleanExtra("is_updated", true));
+            Looping.until(() -> find("Unknown") != null);
+            assertFalse(tapped("Unknown").getBooleanExtra("is_updated", true));
 
             Bundle test = message("message", "Test", "deeplink", "bridania://artist/9");
             test.putBoolean("isTest", true);
             service.a(test);
-            assertEquals(3, posted().size());
-            assertTrue(tapped(posted().get(2)).getBooleanExtra("is_updated", false));
+            assertTrue(tapped("Test").getBooleanExtra("is_updated", false));
             assertEquals(5, AppSettings.getGlobalPrefs().getEventId());
         }
     }
