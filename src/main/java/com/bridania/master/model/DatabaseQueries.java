@@ -172,7 +172,8 @@ public final class DatabaseQueries {
         return sb.toString();
     }
 
-    private static ArrayList<Long> queryIds(Database db, String sql, String... args) {
+    /** The first column of every row the query gives, as ids. */
+    public static ArrayList<Long> queryIds(Database db, String sql, String... args) {
         final ArrayList<Long> ids = new ArrayList<Long>();
         final Cursor cursor = db.rawQuery(sql, args);
         try {

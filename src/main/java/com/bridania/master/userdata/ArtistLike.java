@@ -4,10 +4,9 @@ import android.database.Cursor;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseManager;
+import com.bridania.master.model.DatabaseQueries;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Whether this device likes an artist, as stored in ArtistLikes of the user database.
@@ -37,15 +36,6 @@ public class ArtistLike {
 
     /** The artists that have a like row, liked or not. */
     public static Collection<Long> getLikedArtistIds(Database database) {
-        final List<Long> ids = new ArrayList<Long>();
-        final Cursor cursor = database.rawQuery("SELECT ArtistId FROM ArtistLikes", null);
-        try {
-            while (cursor.moveToNext()) {
-                ids.add(cursor.getLong(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        return ids;
+        return DatabaseQueries.queryIds(database, "SELECT ArtistId FROM ArtistLikes");
     }
 }
