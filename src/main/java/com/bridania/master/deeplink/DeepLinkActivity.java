@@ -44,13 +44,18 @@ public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getIntent().getBooleanExtra("is_updated", true) || getIntent().getData() == null) {
-            Toast.makeText(this, R.string.deeplink_not_available, Toast.LENGTH_SHORT).show();
-            finish();
+            notAvailable();
             return;
         }
         if (savedInstanceState == null) {
             open(new DeepLinkInfo(getIntent().getData()));
         }
+    }
+
+    /** The app's content does not hold the item yet: says so and closes. */
+    private void notAvailable() {
+        Toast.makeText(this, R.string.deeplink_not_available, Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     private void open(DeepLinkInfo info) {
@@ -104,7 +109,13 @@ public class DeepLinkActivity extends BaseActivity implements ArtistDetailFragme
     /** Shows the event's details, with its artist. */
     @Override
     public void onEventMultiClicked(long eventId) {
-        final Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, eventId, true);
+        final Event event;
+        try {
+            event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, eventId, true);
+        } catch (IllegalArgumentException e) {
+            notAvailable();
+            return;
+        }
         show(TourEventDetailFragment.newInstance(event.getArtistId(), eventId));
     }
 

@@ -13,6 +13,7 @@ import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.map.pro.SingleConfigProMapFragment;
 import com.bridania.master.map.pro.category.ProCategoryMapFragment;
 import com.bridania.master.map.pro.fest.ProFestMapFragment;
+import com.bridania.master.push.gcm.PushRegistrar;
 
 /**
  * The app's start: a tab for each map configuration, showing the map fragment of its type
@@ -23,6 +24,7 @@ public class MapTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PushRegistrar.registerDevice(this);
         getLayoutInflater().inflate(R.layout.map_tab_activity, (ViewGroup) findViewById(R.id.content_frame));
         final ViewGroup tabs = (ViewGroup) findViewById(R.id.map_tabs);
         final Cursor cursor = DatabaseManager.getDatabase().rawQuery(

@@ -20,10 +20,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The dialog leaves the stage name out when the event's stage is not in the content.
+        final String stageName = intent.getStringExtra("alert_stage_name");
         final String text = context.getString(R.string.alert_notification_text,
                 intent.getStringExtra("alert_artist_name"),
                 intent.getStringExtra("alert_time_until_show"),
-                intent.getStringExtra("alert_stage_name"));
+                stageName != null ? stageName : "");
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -121,4 +121,14 @@ public class EventAlertDialogTest {
         String text = shadowOf(posted.get(0)).getContentText().toString();
         assertTrue(text, text.contains("Nova") && text.contains("Main") && text.contains("1 hour 30 minutes"));
     }
+
+    @Test
+    public void missingStageReadsAsAnEmptyName() {
+        DatabaseManager.getDatabase().execSql("DELETE FROM Stages");
+        long start = now + 7200 + 30;
+        Intent intent = shadowOf(pick(event(4, start, start + 3600), 1, 0).operation).getSavedIntent();
+        new NotificationReceiver().onReceive(activity, intent);
+        Notification posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Nova plays in 2 hours 0 minutes on ", shadowOf(posted).getContentText().toString());
+    }
 }

@@ -145,6 +145,19 @@ public class MapScreenTest {
         assertEquals(List.of("Near", "Tents"), pinsList());
         assertEquals(Map.of(), filterOut(markers(), "Beach", "Tent"));
         assertEquals(View.GONE, activity.findViewById(R.id.map_legend_wrapper).getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_tutorial);
+        assertEquals(activity.getString(R.string.map_tutorial),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(activity).clickMenuItem(R.id.menu_clear_save);
+        assertEquals(0, favorited());
+    }
+
+    private static int favorited() {
+        try (Cursor c = DatabaseManager.getDatabase().rawQuery("SELECT COUNT(*) FROM POI WHERE IsFavorited<>0", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
     }
 
     @Test
@@ -188,9 +201,6 @@ public class MapScreenTest {
         assertEquals(activity.getString(R.string.map_tutorial),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         shadowOf(activity).clickMenuItem(R.id.menu_clear_save);
-        try (Cursor c = DatabaseManager.getDatabase().rawQuery("SELECT COUNT(*) FROM POI WHERE IsFavorited<>0", null)) {
-            c.moveToFirst();
-            assertEquals(0, c.getInt(0));
-        }
+        assertEquals(0, favorited());
     }
 }

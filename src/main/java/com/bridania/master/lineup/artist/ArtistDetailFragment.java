@@ -155,19 +155,18 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         ModelManager.getInstance().registerListener("ArtistDetail" + this.eventId, this);
 
         // -1 means no specific event. If that event fails to load, selectedEventId goes back to
-        // -1, but single-event mode is still turned on.
+        // -1 and all of the artist's events show.
         selectedEventId = BundleUtil.getExtraOrDefault("SHOW_SPECIFIC_EVENT", (long) -1, getArguments());
 
         if (selectedEventId != -1) {
 
             try {
                 showEvent = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, selectedEventId, true);
+                showingEventSchedule = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 selectedEventId = -1;
             }
-
-            showingEventSchedule = true;
         }
 
         CrashLog.log("ArtistId: " + eventId);

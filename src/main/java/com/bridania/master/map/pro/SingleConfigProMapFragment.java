@@ -3,6 +3,7 @@ package com.bridania.master.map.pro;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -119,6 +120,19 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
             });
             drawer.addView(box);
         }
+    }
+
+    /** The tutorial and clear-saved items of the pins menu. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_tutorial) {
+            showTutorial();
+        } else if (menuItem.getItemId() == R.id.menu_clear_save) {
+            overlay.clearSavedItems();
+        } else {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        return true;
     }
 
     public void showTutorial() {

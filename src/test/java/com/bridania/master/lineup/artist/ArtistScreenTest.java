@@ -146,6 +146,10 @@ public class ArtistScreenTest {
         row(1).performClick();
         assertEquals(4, schedule().getChildCount());
         assertEquals("View less", text(row(3), R.id.artist_detail_view_more_text));
+
+        open("bridania://artist/1/999");
+        assertEquals(3, schedule().getChildCount());
+        assertEquals("7:00 AM - 8:00 AM", text(row(0), R.id.artist_detail_schedule_time));
     }
 
     @Test

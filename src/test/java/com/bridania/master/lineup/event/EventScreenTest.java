@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -109,6 +110,13 @@ public class EventScreenTest {
         assertEquals("Saturday, Aug 4 \u00b7 20:00", text(open(20), R.id.event_start_time));
         flag("AP_TIME_TBD", true);
         assertEquals("Saturday, Aug 4 \u00b7 TBD", text(open(20), R.id.event_start_time));
+    }
+
+    @Test
+    public void unknownEventSaysNotAvailableAndCloses() {
+        open(999);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.deeplink_not_available), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

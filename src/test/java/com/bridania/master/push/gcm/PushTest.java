@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bridania.master.R;
 import com.bridania.master.database.DatabaseManager;
 import com.bridania.master.deeplink.DeepLinkActivity;
+import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.model.Tag;
 import com.bridania.master.settings.AppSettings;
 import com.bridania.master.social.news.NewsDetailActivity;
@@ -151,10 +152,12 @@ public class PushTest {
     }
 
     @Test
-    public void registrationGetsATokenAndRegistersTheDevice() throws Exception {
+    public void launchingTheAppGetsATokenAndRegistersTheDevice() throws Exception {
         try (FestServer server = new FestServer("{}")) {
             new Tag("News", true).save();
-            Robolectric.buildService(RegistrationIntentService.class).create().get().onHandleIntent(new Intent());
+            Intent started = shadowOf(Robolectric.setupActivity(MapTabActivity.class)).getNextStartedService();
+            assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(RegistrationIntentService.class, started).create().get().onHandleIntent(started);
             String token = AppSettings.getGcmPrefs().getToken();
             assertFalse(token.isEmpty());
             String tags = "{\"DeviceToken\": \"" + token + "\"}";
