@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -186,7 +188,9 @@ public class PushTest {
             AppSettings.getGcmPrefs().setToken("tok-1");
             AppSettings.getAppPrefs().setNeedsGcmRegistration(true);
             assertEquals("tok-1", PushRegistrar.registerDevice(context));
-            Looping.until(() -> !AppSettings.getAppPrefs().needsGcmRegistration());
+            // the task reads the user-account flag after it clears needsGcmRegistration
+            Looping.until(() -> !AppSettings.getAppPrefs().needsGcmRegistration()
+                    && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
             assertTrue(AppSettings.getGlobalPrefs().isPushDeviceRegistrationNeeded());
 
             pref("global_prefs", "GP_ENABLE_V3_USER_ACCOUNT", true);
