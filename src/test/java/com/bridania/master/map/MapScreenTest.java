@@ -146,17 +146,18 @@ public class MapScreenTest {
         assertEquals(Map.of(), filterOut(markers(), "Beach", "Tent"));
         assertEquals(View.GONE, activity.findViewById(R.id.map_legend_wrapper).getVisibility());
 
+        tutorialAndClearSavedWork();
+    }
+
+    /** The pins menu's tutorial item shows the tutorial; clear-saved leaves no POI favourited. */
+    private void tutorialAndClearSavedWork() {
         shadowOf(activity).clickMenuItem(R.id.menu_tutorial);
         assertEquals(activity.getString(R.string.map_tutorial),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         shadowOf(activity).clickMenuItem(R.id.menu_clear_save);
-        assertEquals(0, favorited());
-    }
-
-    private static int favorited() {
         try (Cursor c = DatabaseManager.getDatabase().rawQuery("SELECT COUNT(*) FROM POI WHERE IsFavorited<>0", null)) {
             c.moveToFirst();
-            return c.getInt(0);
+            assertEquals(0, c.getInt(0));
         }
     }
 
@@ -197,10 +198,6 @@ public class MapScreenTest {
         activity.onBackPressed();
         assertFalse(activity.isDrawerOpen(DrawerSide.LEFT));
 
-        shadowOf(activity).clickMenuItem(R.id.menu_tutorial);
-        assertEquals(activity.getString(R.string.map_tutorial),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        shadowOf(activity).clickMenuItem(R.id.menu_clear_save);
-        assertEquals(0, favorited());
+        tutorialAndClearSavedWork();
     }
 }
