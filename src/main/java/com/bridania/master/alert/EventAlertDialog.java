@@ -41,8 +41,6 @@ public class EventAlertDialog {
      */
     public final void showAlertDialog(final Event event, final Artist artist, final OnAlertSetListener listener) {
 
-        cancelAlert(event.getId());
-
         //Artist already played: can't set/edit alerts
         if (TimeUtils.getCurrentTimeSeconds() >= event.getEndTime()) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
@@ -81,6 +79,8 @@ public class EventAlertDialog {
 
                 @Override
                 public void onClick(View v) {
+                    // The existing alert is replaced only once a new time is confirmed.
+                    cancelAlert(event.getId());
                     final int hours = timePicker.getCurrentHour();
                     final int minutes = timePicker.getCurrentMinute();
 
@@ -98,9 +98,8 @@ public class EventAlertDialog {
                     AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                     Intent alarmIntent = new Intent(context, NotificationReceiver.class);
 
-                    // Time from the moment OK is pressed until the start, not from when the alarm
-                    // fires. It can be negative if the event has already started.
-                    long showTimeMs = (event.getStartTime() * 1000L) - (TimeUtils.getCurrentTimeSeconds() * 1000L);
+                    // Time from when the alarm fires until the start: the picked offset.
+                    long showTimeMs = (event.getStartTime() * 1000L) - alarmTime.getTimeInMillis();
 
                     //format notification time
                     long showTimeSecs = Math.abs(showTimeMs) / 1000;

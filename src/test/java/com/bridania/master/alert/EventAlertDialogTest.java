@@ -79,23 +79,28 @@ public class EventAlertDialogTest {
         assertEquals("Nova", intent.getStringExtra("alert_artist_name"));
         assertEquals("Main", intent.getStringExtra("alert_stage_name"));
         assertEquals(1L, intent.getLongExtra("alert_event_id", 0));
-        assertEquals("3 hours 0 minutes", intent.getStringExtra("alert_time_until_show"));
+        assertEquals("1 hour 30 minutes", intent.getStringExtra("alert_time_until_show"));
+        assertEquals(5400 * 1000L, intent.getLongExtra("alert_millis_until_show", 0));
         assertTrue(AppSettings.getAlertStore().isAlertSet(1));
         assertEquals(List.of(1L, 1L), alerted);
     }
 
     @Test
-    public void timeUntilShowsDaysOnlyForAFullDayAndSingularLabels() {
+    public void timeUntilIsThePickedOffsetWithSingularLabels() {
         long start = now + 86400 + 3600 + 60 + 30;
-        ShadowAlarmManager.ScheduledAlarm alarm = pick(event(3, start, start + 3600), 0, 15);
-        assertEquals("1 days 1 hour 1 minute",
+        ShadowAlarmManager.ScheduledAlarm alarm = pick(event(3, start, start + 3600), 1, 1);
+        assertEquals("1 hour 1 minute",
                 shadowOf(alarm.operation).getSavedIntent().getStringExtra("alert_time_until_show"));
     }
 
     @Test
-    public void zeroTimeCancelsTheAlarmAndStoresNothing() {
+    public void dismissingKeepsTheAlertAndZeroTimeCancelsIt() {
         AppSettings.getAlertStore().saveAlert(new Event.Alert(1, 2, 0));
-        ShadowAlarmManager.ScheduledAlarm alarm = pick(event(1, now + 7200, now + 9000), 0, 0);
+        Event event = event(1, now + 7200, now + 9000);
+        new EventAlertDialog(activity).showAlertDialog(event, artist, alerted::add);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(AppSettings.getAlertStore().isAlertSet(1));
+        ShadowAlarmManager.ScheduledAlarm alarm = pick(event, 0, 0);
         assertTrue(shadowOf(alarm.operation).isCanceled());
         assertFalse(AppSettings.getAlertStore().isAlertSet(1));
     }
@@ -129,6 +134,6 @@ public class EventAlertDialogTest {
         Intent intent = shadowOf(pick(event(4, start, start + 3600), 1, 0).operation).getSavedIntent();
         new NotificationReceiver().onReceive(activity, intent);
         Notification posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Nova plays in 2 hours 0 minutes on ", shadowOf(posted).getContentText().toString());
+        assertEquals("Nova plays in 1 hour 0 minutes on ", shadowOf(posted).getContentText().toString());
     }
 }

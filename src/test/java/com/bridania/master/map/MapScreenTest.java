@@ -194,9 +194,11 @@ public class MapScreenTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isDrawerOpen(DrawerSide.RIGHT));
         shadowOf(activity).clickMenuItem(R.id.menu_pins);
-        assertTrue(activity.isDrawerOpen(DrawerSide.LEFT));
-        activity.onBackPressed();
         assertFalse(activity.isDrawerOpen(DrawerSide.LEFT));
+        activity.onBackPressed();
+        assertFalse(activity.isDrawerOpen(DrawerSide.RIGHT));
+        shadowOf(activity).clickMenuItem(R.id.menu_pins);
+        assertTrue(activity.isDrawerOpen(DrawerSide.RIGHT));
 
         tutorialAndClearSavedWork();
     }

@@ -856,7 +856,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 Event event = (Event) obj1;
                 Event event1 = (Event) obj2;
                 
-                return (int) (event.getStartTime() - event1.getStartTime());
+                return Long.compare(event.getStartTime(), event1.getStartTime());
             }
         });
 
@@ -890,7 +890,8 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         tabItems.add(new TabItem(scheduleTab, getTab(TabConfig.TabType.SCHEDULE)));
         // The about tab is only shown when there is something to show in it
         if (hasShowInfo(showEvent) || (artist.bio != null && !artist.bio.equals("")) || artist.hasInstagram() || artist.hasTwitter()
-                || artist.hasFacebook() || artist.hasSoundcloud() || artist.hasSpotify() || artist.hasYoutube()) {
+                || artist.hasFacebook() || artist.hasSoundcloud() || artist.hasSpotify() || artist.hasYoutube()
+                || !TextUtils.isEmpty(artist.websiteUrl)) {
             tabItems.add(new TabItem(aboutTab, getTab(TabConfig.TabType.ABOUT)));
         }
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.bridania.master.database.DatabaseManager;
+import com.bridania.master.model.DatabaseQueries;
 import com.bridania.master.model.Event;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
@@ -69,7 +70,6 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
         	if(is != null) {
         		//unzip data
         		result = NetUtil.readStream(new GZIPInputStream(is));
-        		NetUtil.closeQuietly(is);
         		Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, args[0], true);
         		new StringBuilder("Downloading reviews for Event with id = ").append(args[0]);
         		JSONObject json = new JSONObject(result);
@@ -83,6 +83,8 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
         } catch (Exception e) {
         	// Any failure is logged and leaves stored reviews untouched.
         	Log.e(TAG, "Error", e);
+        } finally {
+        	NetUtil.closeQuietly(is);
         }
         
         return null;
@@ -93,8 +95,11 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
 			JSONArray reviews = json.getJSONArray("Reviews");
 			int numberOfReviews = reviews.length();
 			json.optDouble("AverageRating");
-			// Only this event's stored reviews are replaced.
-			DatabaseManager.getDatabase().delete("EventReviews", "EventId=?", new String[] {String.valueOf(eventId)});
+			// Reviews stored by an earlier download were counted in the event's figures then.
+			List<Long> counted = DatabaseQueries.queryIds(DatabaseManager.getDatabase(),
+					"SELECT CreatedOn FROM EventReviews WHERE EventId=? AND IsDirty=0", String.valueOf(eventId));
+			// Only this event's downloaded reviews are replaced; the user's unsent ones stay.
+			DatabaseManager.getDatabase().delete("EventReviews", "EventId=? AND IsDirty=0", new String[] {String.valueOf(eventId)});
 			for (int i = 0; i < numberOfReviews; i++) {
 				JSONObject reviewData = reviews.getJSONObject(i);
 				ContentValues values = new ContentValues();
@@ -105,11 +110,14 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
 		        values.put("CreatedOn", reviewData.optLong("ReviewDateTime"));
 		        values.put("IsDirty", false);
 		        DatabaseManager.getDatabase().insert("EventReviews", values);
+		        if (counted.remove(Long.valueOf(reviewData.optLong("ReviewDateTime")))) {
+		        	continue;
+		        }
 		        
-		        // For each review, the Events row matching the review's own EventId field is read.
-		        // NumberOfReviews goes up by one and the review's AverageRating is added to the
-		        // stored total. Example: 2 and 8, plus a review rated 4, gives 3 and 12. Missing
-		        // JSON numbers read as 0.
+		        // For each review not counted before, the Events row matching the review's own
+		        // EventId field is read. NumberOfReviews goes up by one and the review's
+		        // AverageRating is added to the stored total. Example: 2 and 8, plus a review rated
+		        // 4, gives 3 and 12. Missing JSON numbers read as 0.
 		        long count = 0;
 		        long avgRating = 0;
 		        Cursor c = DatabaseManager.getDatabase().query("Events", 

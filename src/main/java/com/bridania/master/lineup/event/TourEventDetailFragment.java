@@ -95,7 +95,8 @@ public class TourEventDetailFragment extends BaseFragment{
 		final LinearLayout ticketsButton =  (LinearLayout) view.findViewById(R.id.tour_detail_tickets_button);
 
 		// With an artist id, both the event and the artist are loaded. The artist is used by the
-		// alert dialog and by share. If loading fails, artistId is reset to -1.
+		// alert dialog and by share. If loading fails, artistId is reset to -1, and without the
+		// event the screen closes.
 		if(artistId != unsetId) {
 			try {
 				event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, eventId, true);
@@ -103,18 +104,25 @@ public class TourEventDetailFragment extends BaseFragment{
 			} catch (Exception e) {
 				e.printStackTrace();
 				artistId = unsetId;
+				if (event == null) {
+					getActivity().finish();
+					return;
+				}
 			}
 			hasEvent = true;
 			new StringBuilder("Event requested has show info text: ").append(event.showInfo);
 		}
 
-		// This path loads only the event. A load failure resets eventId to -1.
+		// This path loads only the event. A load failure resets eventId to -1 and closes the
+		// screen.
 		if(eventId != unsetId) {
 			try {
 				event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, eventId, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 				eventId = unsetId;
+				getActivity().finish();
+				return;
 			}
 			hasEvent = true;
 			new StringBuilder("Event requested has show info text: ").append(event.showInfo);

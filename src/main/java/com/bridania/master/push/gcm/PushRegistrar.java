@@ -288,7 +288,7 @@ public final class PushRegistrar {
             JSONArray knownTags = fetchServerTags();
             JSONArray registeredTags = fetchRegistrationTags();
 
-            ArrayList<Tag> newTags = buildTagList(knownTags, registeredTags);
+            ArrayList<Tag> newTags = registeredTags != null ? buildTagList(knownTags, registeredTags) : new ArrayList<Tag>();
             // An empty list, including every failed fetch, keeps the stored tags untouched.
             // Otherwise all tags are replaced, with positions 0 to n-1 in server order.
             if(newTags.size() > 0){
@@ -349,8 +349,10 @@ public final class PushRegistrar {
             JSONObject convObj = new JSONObject();
             JSONArray tags = new JSONArray();
 
-            // Without a valid token no request is made, so every tag is built unchecked.
+            // Without a valid token no request is made, so every tag is built unchecked. A failed
+            // request gives null.
             if (!getValidToken().isEmpty()) {
+                tags = null;
 
                 try {
                     convObj.put("DeviceToken", getValidToken());

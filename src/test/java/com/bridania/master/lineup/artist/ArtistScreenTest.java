@@ -234,12 +234,18 @@ public class ArtistScreenTest {
                 + " \"ReviewText\": \"Loved it\", \"ReviewDateTime\": 2227700000, \"AverageRating\": 5},"
                 + " {\"Rating\": 3, \"ReviewTitle\": \"Fine\", \"ReviewText\": \"ok\", \"ReviewDateTime\": 2227700100, \"AverageRating\": 3}]}}")) {
             open("bridania://artist/1");
-            row(2).findViewById(R.id.artist_detail_schedule_reviews_container).performClick();
-            Looping.until(() -> schedule() != null && schedule().getChildCount() == 3
-                    && "3 reviews".equals(text(row(2), R.id.artist_detail_reviews)));
+            DatabaseManager.getDatabase().execSql("INSERT INTO EventReviews(EventId,Rating,ReviewText,CreatedOn,IsDirty) VALUES (10,2,'Mine',1,1)");
+            // a second download counts no review twice
+            for (int i = 0; i < 2; i++) {
+                Object shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                row(2).findViewById(R.id.artist_detail_schedule_reviews_container).performClick();
+                Looping.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) != shown
+                        && schedule() != null && schedule().getChildCount() == 3);
+                assertEquals("3 reviews", text(row(2), R.id.artist_detail_reviews));
+            }
         }
         try (Cursor c = DatabaseManager.getDatabase().rawQuery("SELECT ReviewTitle FROM EventReviews WHERE EventId=10 ORDER BY CreatedOn", null)) {
-            assertEquals(2, c.getCount());
+            assertEquals(3, c.getCount());
         }
     }
 

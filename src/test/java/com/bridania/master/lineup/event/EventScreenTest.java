@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -117,6 +118,17 @@ public class EventScreenTest {
         open(999);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.deeplink_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingEventClosesTheScreenWithOrWithoutAnArtist() {
+        for (long artistId : new long[] {1, -1}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, TourEventDetailFragment.newInstance(artistId, 999)).commit();
+            host.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(host.isFinishing());
+        }
     }
 
     @Test

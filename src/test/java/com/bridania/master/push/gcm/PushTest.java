@@ -25,6 +25,8 @@ import com.bridania.master.testing.FestServer;
 import com.bridania.master.testing.Looping;
 import com.bridania.master.util.AppContext;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -222,6 +225,24 @@ public class PushTest {
             new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
             Looping.until(() -> done[0]);
             assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
+        }
+        // the server lists its tags but fails the device's: the stored tags stay as they were
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"tags\": [\"News\", \"Lineup\"]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/tags") ? 200 : 500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            pref("global_prefs", "GP_BASE_URL", "http://127.0.0.1:" + failing.getAddress().getPort());
+            boolean[] done = {false};
+            new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
+            Looping.until(() -> done[0]);
+            assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
+        } finally {
+            failing.stop(0);
         }
     }
 }

@@ -109,8 +109,8 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
         if (id == R.id.menu_pins) {
             if(getResources().getBoolean(R.bool.AP_MAP_PRO_FEST_LOAD_PINS) &&
                     !(getActivity() instanceof MapTabActivity)) {
-                if (activity.isDrawerOpen(DrawerSide.RIGHT)) {
-                    activity.openDrawer(DrawerSide.LEFT);
+                if (!activity.isDrawerOpen(DrawerSide.RIGHT)) {
+                    activity.openDrawer(DrawerSide.RIGHT);
                 }
             }
         } else if (id == R.id.menu_tutorial) {
