@@ -208,6 +208,12 @@ public class PushTest {
         }
     }
 
+    private void runTagTask() throws InterruptedException {
+        boolean[] done = {false};
+        new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
+        Looping.until(() -> done[0]);
+    }
+
     @Test
     public void tagTaskReplacesStoredTagsInServerOrder() throws Exception {
         AppSettings.getGcmPrefs().setToken("tok-2");
@@ -215,15 +221,11 @@ public class PushTest {
         old.save();
         try (FestServer server = new FestServer("{\"tags\": [\"News\", \"Lineup\", \"Food\"]}")) {
             post(server.url + "/api/Fest.svc/registrationDevice", "{\"DeviceToken\": \"tok-2\", \"Tags\": [\"Lineup\"]}");
-            boolean[] done = {false};
-            new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
-            Looping.until(() -> done[0]);
+            runTagTask();
             assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
         }
         try (FestServer empty = new FestServer("{}")) {
-            boolean[] done = {false};
-            new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
-            Looping.until(() -> done[0]);
+            runTagTask();
             assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
         }
         // the server lists its tags but fails the device's: the stored tags stay as they were
@@ -237,9 +239,7 @@ public class PushTest {
         failing.start();
         try {
             pref("global_prefs", "GP_BASE_URL", "http://127.0.0.1:" + failing.getAddress().getPort());
-            boolean[] done = {false};
-            new PushRegistrar.TagTask(context, () -> done[0] = true).execute();
-            Looping.until(() -> done[0]);
+            runTagTask();
             assertEquals(List.of("News:0:0", "Lineup:1:1", "Food:0:2"), storedTags());
         } finally {
             failing.stop(0);
