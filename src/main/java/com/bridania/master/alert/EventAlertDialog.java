@@ -92,9 +92,6 @@ public class EventAlertDialog {
                     alarmTime.add(Calendar.HOUR, -hours);
                     alarmTime.add(Calendar.MINUTE, -minutes);
 
-                    Calendar now = Calendar.getInstance();
-                    now.setTimeInMillis(event.getStartTime() * 1000L);
-
                     AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                     Intent alarmIntent = new Intent(context, NotificationReceiver.class);
 

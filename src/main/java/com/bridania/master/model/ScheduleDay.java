@@ -193,7 +193,6 @@ public class ScheduleDay extends Model implements Parcelable {
      **/
     public static List<ScheduleDay> getDaysWithEvents2 () {
         List<ScheduleDay> scheduleDayList = queryDays(true, false, 0);
-	new StringBuilder("getDaysWithEvents(): retrieved ").append(scheduleDayList.size()).append(" days");
         return scheduleDayList;
     }
 
@@ -303,8 +302,6 @@ public class ScheduleDay extends Model implements Parcelable {
                 filteredDays.add(scheduleDay);
             }
         }
-
-        new StringBuilder("Schedule day filtering finished /n Retrieved ").append(filteredDays.size()).append(" days with events");
 
         // The result is ordered by begin ascending.
         Collections.sort(filteredDays, new Comparator<ScheduleDay>() {

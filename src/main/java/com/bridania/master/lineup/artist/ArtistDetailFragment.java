@@ -300,13 +300,10 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 if (schedule.added) {
                     schedule.toggle();
                     updateScheduleButton(view, schedule);
-                    artist.getId();
                     ImageView addImage = (ImageView) view.findViewById(R.id.artist_detail_schedule_add_img);
                     addImage.setImageResource(schedule.added ? R.drawable.event_detail_check_ic : R.drawable.event_detail_plus_ic);
                     TextView addText = (TextView) view.findViewById(R.id.artist_detail_schedule_add_txt);
                     addText.setText(schedule.added ? R.string.my_schedule_added : R.string.my_schedule_add);
-                } else {
-                    artist.getId();
                 }
             }
         } else if (id == R.id.artist_detail_schedule_stage_container) {
@@ -406,7 +403,6 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             return;
         }
 
-        data.artist.getId();
         // The like state and dirty flag are both flipped, and likedTime is in seconds. For
         // example, 12,345,678 ms gives 12,345.
         ArtistLike artistLike = new ArtistLike(data.artist.getId());

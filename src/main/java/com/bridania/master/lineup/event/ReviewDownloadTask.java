@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
 
 	private static final String TAG = ReviewDownloadTask.class.getSimpleName();
-	private List<Long> eventIds = null;
 	private ReviewsListener listener;
 	
 	public ReviewDownloadTask(ReviewsListener listener) {
@@ -71,13 +70,7 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
         		//unzip data
         		result = NetUtil.readStream(new GZIPInputStream(is));
         		Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, args[0], true);
-        		new StringBuilder("Downloading reviews for Event with id = ").append(args[0]);
         		JSONObject json = new JSONObject(result);
-        		json.toString();
-        		int numberOfReviews = json.getJSONArray("Reviews").length();
-        		new StringBuilder("There are ").append(numberOfReviews).append(" reviews");
-        		new StringBuilder("JSON: ").append(json);
-        		
         		saveReviews(event.getId(), json);
         	}           
         } catch (Exception e) {
@@ -94,7 +87,6 @@ public class ReviewDownloadTask extends AsyncTask<Long, Void, JSONObject> {
 		try {
 			JSONArray reviews = json.getJSONArray("Reviews");
 			int numberOfReviews = reviews.length();
-			json.optDouble("AverageRating");
 			// Reviews stored by an earlier download were counted in the event's figures then.
 			List<Long> counted = DatabaseQueries.queryIds(DatabaseManager.getDatabase(),
 					"SELECT CreatedOn FROM EventReviews WHERE EventId=? AND IsDirty=0", String.valueOf(eventId));

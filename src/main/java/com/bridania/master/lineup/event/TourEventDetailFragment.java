@@ -110,7 +110,6 @@ public class TourEventDetailFragment extends BaseFragment{
 				}
 			}
 			hasEvent = true;
-			new StringBuilder("Event requested has show info text: ").append(event.showInfo);
 		}
 
 		// This path loads only the event. A load failure resets eventId to -1 and closes the
@@ -125,7 +124,6 @@ public class TourEventDetailFragment extends BaseFragment{
 				return;
 			}
 			hasEvent = true;
-			new StringBuilder("Event requested has show info text: ").append(event.showInfo);
 		}
 
 		// The dialog reports the event id whose alert changed, and the button is restyled for that

@@ -183,7 +183,6 @@ public final class PushRegistrar {
                     registerPushDevice();
                 }
 			} catch (Exception e) {
-				new StringBuilder("GCM did not register: ").append(e.getMessage());
 			}
 			return registered;
 		}

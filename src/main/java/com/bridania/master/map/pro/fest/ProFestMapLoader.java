@@ -86,10 +86,6 @@ public class ProFestMapLoader extends ProOverlay {
                         }
                     }
 
-                    if (scheduled) {
-                        new StringBuilder("Stage has scheduled events, StageId: ").append(stageId);
-                    }
-
                     if(!scheduled) {
                         marker.color = Color.LTGRAY;
                     }
