@@ -71,7 +71,7 @@ public class EventAlertDialog {
 
                 @Override
                 public void onTimeChanged(TimePicker pickerview, int hour, int minute) {
-                    title.setText(context.getString(R.string.duration_title1)+" "+hour+" "+context.getString(R.string.duration_title2)+" "+(minute < 10 ? ""+"0"+minute : minute)+" "+context.getString(R.string.duration_title3));
+                    title.setText(context.getString(R.string.duration_title1)+" "+hour+" "+context.getString(R.string.duration_title2)+" "+(minute < 10 ? "0"+minute : minute)+" "+context.getString(R.string.duration_title3));
                 }
             });
 

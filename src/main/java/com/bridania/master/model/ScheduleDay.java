@@ -55,7 +55,7 @@ public class ScheduleDay extends Model implements Parcelable {
 
     public ScheduleDay () { }
 
-    public static final Parcelable.Creator<ScheduleDay> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<ScheduleDay> CREATOR = new Parcelable.Creator<ScheduleDay>() {
         public ScheduleDay createFromParcel(Parcel in) {
             return new ScheduleDay(in);
         }

@@ -105,7 +105,7 @@ public class Stage extends Model implements Nameable {
                 s.bigImageUrl = getString(cursor, "BigImageUrl");
             } catch (Exception ex) {
                 ex.printStackTrace();
-            };
+            }
 
             return s;
         }

@@ -156,7 +156,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         // -1 means no specific event. If that event fails to load, selectedEventId goes back to
         // -1 and all of the artist's events show.
-        selectedEventId = BundleUtil.getExtraOrDefault("SHOW_SPECIFIC_EVENT", (long) -1, getArguments());
+        selectedEventId = BundleUtil.getExtraOrDefault("SHOW_SPECIFIC_EVENT", -1L, getArguments());
 
         if (selectedEventId != -1) {
 
@@ -338,7 +338,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 //Get package name
                 String packageName = AppSettings.getAppPrefs().getSetting(R.string.AP_TICKET_DEEPLINK);
                 String url = (String)view.getTag();
-                Boolean isAppInstalled = isPackageInstalled(packageName,AppContext.context);
+                boolean isAppInstalled = isPackageInstalled(packageName,AppContext.context);
 
                 if(isAppInstalled) {
                     Intent LaunchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -751,9 +751,8 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 // Adding 0.5 before truncating rounds non-negative ratings half up. For example,
                 // 3.5 gives 4 and 3.49 gives 3.
                 int rating = (int) (event.rating+0.5);
-                String color = this.eventTypeColor;
                 ViewGroup container = (ViewGroup) holder.ratingHolder.getChildAt(0);
-                holder.ratingHolder.setRatingWithColor(rating, color, container);
+                holder.ratingHolder.setRatingWithColor(rating, this.eventTypeColor, container);
             } else {
                 holder.ratingHolder.setRating((int) (event.rating+0.5));
             }
@@ -846,12 +845,9 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         }
 
         // Sort events chronologically
-        Collections.sort(artistData.events, new Comparator() {
+        Collections.sort(artistData.events, new Comparator<Event>() {
             @Override
-            public final int compare(Object obj1, Object obj2) {
-                Event event = (Event) obj1;
-                Event event1 = (Event) obj2;
-                
+            public final int compare(Event event, Event event1) {
                 return Long.compare(event.getStartTime(), event1.getStartTime());
             }
         });

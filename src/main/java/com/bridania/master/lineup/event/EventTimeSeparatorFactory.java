@@ -38,14 +38,13 @@ public final class EventTimeSeparatorFactory implements SeparatorFactory {
      * difference in start time opens a new one.
      */
     public static boolean isDifferentTime(Event left, Event right) {
-        return (left == null ? true : (left.getStartTime() != right.getStartTime()));
+        return left == null || left.getStartTime() != right.getStartTime();
     }
 
-    public final View bindTimeHeader(Event object, View header) {
+    public final View bindTimeHeader(Event event, View header) {
         // A recycled header is reused instead of inflating a new one.
         View view = header != null ? header : inflater.inflate(R.layout.list_separator_small, null);
 
-        Event event = object;
         long curTime = event.getStartTime();
 
         TextView text = (TextView) view.findViewById(R.id.text);

@@ -125,7 +125,7 @@ public final class PushRegistrar {
 	 * needsGcmRegistration flag.
 	 */
 	public static void registerInBackground() {
-		NetUtil.executeTask(new DeviceRegistrationTask(), new Object[0]);
+		NetUtil.executeTask(new DeviceRegistrationTask());
 	}
     /**
      * Runs only with a logged-in user. It sends the raw stored token, not the version-checked one
@@ -196,14 +196,13 @@ public final class PushRegistrar {
         //Create JSON post data
         JSONObject data = new JSONObject();
         JSONArray ja = Tag.getTagsJson();
-        final String tokenPlaceholder = "DeviceToken";
 
         try {
             data.put("Tags", ja);
             data.put("Enabled", AppSettings.getGlobalPrefs().isPushEnabled());
             // The version-checked token is sent, so it is "" when no token is valid for this
             // build.
-            data.put(tokenPlaceholder, getValidToken());
+            data.put("DeviceToken", getValidToken());
             data.put("Udid", AppSettings.getGlobalPrefs().getUdid());
             data.put("Service", "gcm");
             data.put("AppId", AppSettings.getGlobalPrefs().getInt(R.integer.GP_APP_ID));

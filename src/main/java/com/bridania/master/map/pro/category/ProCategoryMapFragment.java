@@ -37,7 +37,7 @@ public class ProCategoryMapFragment extends SingleConfigProMapFragment {
 	protected final ProOverlay createOverlay() {
 		// An itemId of -1 means no item was passed. The overlay then gets Integer.MIN_VALUE as the
 		// selected id.
-		return new ProCategoryMapLoader(getActivity(), mapConfiguration, map, itemId != -1L ? itemId : -2147483648L);
+		return new ProCategoryMapLoader(getActivity(), mapConfiguration, map, itemId != -1L ? itemId : Integer.MIN_VALUE);
 	}
 
 	@Override
@@ -60,7 +60,6 @@ public class ProCategoryMapFragment extends SingleConfigProMapFragment {
 	@Override
 	protected final boolean focusInitialItem() {
 		boolean overlayFocused;
-		ProOverlay overlay = this.overlay;
 		if (TextUtils.equals("Stage", this.itemType) && this.itemId != -1L) {
 			overlay.focusItem(new Stage(this.itemId), map);
 			overlayFocused = true;

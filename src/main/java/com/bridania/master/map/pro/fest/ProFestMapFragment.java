@@ -39,7 +39,7 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
 		// An itemId of -1 means no item was passed, so Integer.MIN_VALUE is sent as the selected
 		// id.
 		return new ProFestMapLoader(getActivity(), mapConfiguration, map,
-                itemId != -1L ? itemId : -2147483648L);
+                itemId != -1L ? itemId : Integer.MIN_VALUE);
 	}
 
 	@Override
@@ -71,7 +71,6 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
 	@Override
 	protected final boolean focusInitialItem() {
 		boolean overlayFocused;
-		ProOverlay overlay = this.overlay;
 		if (TextUtils.equals("Stage", this.itemType) && this.itemId != -1L) {
 			overlay.focusItem(new Stage(this.itemId), map);
 			overlayFocused = true;

@@ -139,7 +139,7 @@ public class ProFestMapLoader extends ProOverlay {
                         final List<ProMapItem> markers = new ArrayList<ProMapItem>();
 						final List<Long> poiIds = DatabaseQueries.getPoiIdsByName(database, subgroupName);
 						final Subgroup subgroup = new Subgroup(subgroupName, getCategoryColor(
-								DatabaseQueries.getGroupIdByName(database, subgroupName).longValue()));
+								DatabaseQueries.getGroupIdByName(database, subgroupName)));
 
 						for (final Long poiId : poiIds) {
 							POI poi = null;
@@ -153,7 +153,7 @@ public class ProFestMapLoader extends ProOverlay {
 							marker.position = new LatLng(poi.latitude, poi.longitude);
 							// Markers take the parent group's color, not the subgroup's category
 							// color.
-							marker.color = getColor(groupId.longValue());
+							marker.color = getColor(groupId);
 
 							// A POI with a zero latitude or longitude is loaded but not shown.
 							if(poi.latitude != 0 && poi.longitude != 0) {
@@ -224,7 +224,7 @@ public class ProFestMapLoader extends ProOverlay {
 					// Each uncategorized type is keyed and colored by its own name, and its
 					// markers use that subgroup's color.
 					final Subgroup subgroup = new Subgroup(uncategorizedType, getCategoryColor(
-							DatabaseQueries.getGroupIdByName(database, uncategorizedType).longValue()));
+							DatabaseQueries.getGroupIdByName(database, uncategorizedType)));
 
 					for (final Long poiId : poiIds) {
 						POI poi = null;
