@@ -55,14 +55,14 @@ public class EventAlertDialog {
 
             alertDialog.show();
         } else {
-            final Dialog duration_time_picker_dialog = new Dialog(context);
-            duration_time_picker_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            duration_time_picker_dialog.setContentView(R.layout.time_picker_dialog);
+            final Dialog timePickerDialog = new Dialog(context);
+            timePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            timePickerDialog.setContentView(R.layout.time_picker_dialog);
 
-            final TextView title = (TextView)duration_time_picker_dialog.findViewById(R.id.title);
-            final Button ok = (Button)duration_time_picker_dialog.findViewById(R.id.ok);
+            final TextView title = (TextView)timePickerDialog.findViewById(R.id.title);
+            final Button ok = (Button)timePickerDialog.findViewById(R.id.ok);
 
-            final TimePicker timePicker = (TimePicker)duration_time_picker_dialog.findViewById(R.id.timePicker);
+            final TimePicker timePicker = (TimePicker)timePickerDialog.findViewById(R.id.timePicker);
             timePicker.setIs24HourView(true);
             timePicker.setCurrentHour(0);
             timePicker.setCurrentMinute(0);
@@ -150,13 +150,13 @@ public class EventAlertDialog {
                         AppSettings.getAlertStore().saveAlert(new Event.Alert(event.getId(), hours, minutes));
                     }
 
-                    duration_time_picker_dialog.dismiss();
+                    timePickerDialog.dismiss();
 
                     listener.onAlertSet(event.getId());
                 }
             });
 
-            duration_time_picker_dialog.show();
+            timePickerDialog.show();
 
             listener.onAlertSet(event.getId());
         }

@@ -191,7 +191,7 @@ public class ScheduleDay extends Model implements Parcelable {
      * If no event days are available, this method will return an empty arraylist.
      * @return ordered list of ScheduleDay models that have events
      **/
-    public static List<ScheduleDay> getDaysWithEvents2 () {
+    public static List<ScheduleDay> getDaysWithEvents () {
         List<ScheduleDay> scheduleDayList = queryDays(true, false, 0);
         return scheduleDayList;
     }

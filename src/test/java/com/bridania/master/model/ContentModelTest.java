@@ -49,7 +49,7 @@ public class ContentModelTest {
     @Test
     public void scheduleDays() {
         assertEquals(List.of(1L, 2L, 4L), ids(ScheduleDay.getAll()));
-        assertEquals(List.of(1L, 4L), ids(ScheduleDay.getDaysWithEvents2()));
+        assertEquals(List.of(1L, 4L), ids(ScheduleDay.getDaysWithEvents()));
         assertEquals(List.of(4L), ids(ScheduleDay.getDaysByStage(2)));
         assertEquals(List.of(4L), ids(ScheduleDay.getDaysByEventType("2")));
         assertEquals(List.of(1L), ids(ScheduleDay.getDaysExcludingEventType("2")));

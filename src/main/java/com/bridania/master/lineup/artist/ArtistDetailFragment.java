@@ -82,13 +82,11 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
     protected boolean showingEventSchedule;
     protected boolean bioCollapsed;
-    protected boolean set;
+    protected boolean animationsBuilt;
     public boolean bioExpandEnabled;
     protected boolean bioEmpty = true;
 
-    protected final long artistId = -1;
-
-    protected long eventId = -1;
+    protected long artistId = -1;
     protected long selectedEventId = -1;
 
     protected String eventTypeColor;
@@ -143,16 +141,15 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         String filterType = getArguments().getString("event_filter_type");
         eventFilter = new EventFilter(eventTypeIdFilter, filterType);
 
-        // This field holds the artist id read from OPEN_ARTIST_BY_ID, not an event id. It keys the
-        // model listener below and the artist and event lookups in loadArtistData.
-        eventId = (Long) BundleUtil.getExtra("OPEN_ARTIST_BY_ID", getArguments());
+        // The artist id keys the model listener below and the artist and event lookups in
+        // loadArtistData.
+        artistId = (Long) BundleUtil.getExtra("OPEN_ARTIST_BY_ID", getArguments());
 
-        if (eventId == -1) {
+        if (artistId == -1) {
             getActivity().finish();
         }
 
-        // The listener key is built from the artist id held in eventId.
-        ModelManager.getInstance().registerListener("ArtistDetail" + this.eventId, this);
+        ModelManager.getInstance().registerListener("ArtistDetail" + this.artistId, this);
 
         // -1 means no specific event. If that event fails to load, selectedEventId goes back to
         // -1 and all of the artist's events show.
@@ -169,7 +166,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             }
         }
 
-        CrashLog.log("ArtistId: " + eventId);
+        CrashLog.log("ArtistId: " + artistId);
         CrashLog.log("EventId: " + selectedEventId);
     }
 
@@ -210,7 +207,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                     }
                 } else {
 
-                    if (!set) {
+                    if (!animationsBuilt) {
 
                         // measure(0, 0) passes an UNSPECIFIED spec with size 0, so the measured
                         // height is the view's unconstrained content height. The animations are
@@ -230,7 +227,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                         expandAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
                         collapseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                        set = true;
+                        animationsBuilt = true;
                     }
 
 
@@ -341,8 +338,8 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
                 boolean isAppInstalled = isPackageInstalled(packageName,AppContext.context);
 
                 if(isAppInstalled) {
-                    Intent LaunchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(LaunchIntent);
+                    Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    view.getContext().startActivity(launchIntent);
 
                 } else {
                     // Send the user to the store page of the ticket app
@@ -773,13 +770,13 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         updateScheduleButton(holder.addButton, schedule);
     }
 
-    private static ScheduleDay findScheduleDay(long timeMilliUTC, List<ScheduleDay> days) {
+    private static ScheduleDay findScheduleDay(long startTime, List<ScheduleDay> days) {
 
         // Days are half-open [begin, end) and the first matching day wins. For example, with
         // begin 1000 and end 2000, a time of 2000 belongs to the next day. It returns null when no
         // day covers the time.
         for (ScheduleDay day : days) {
-            if (day.begin <= timeMilliUTC && timeMilliUTC < day.end) {
+            if (day.begin <= startTime && startTime < day.end) {
                 return day;
             }
         }
@@ -819,7 +816,7 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
         // If the artist can't be loaded, the method returns null, and onDataLoaded ignores null
         // results.
         try {
-            artistData.artist = (Artist) ModelManager.getInstance().getModel(Model.ModelType.ARTIST, eventId, true);
+            artistData.artist = (Artist) ModelManager.getInstance().getModel(Model.ModelType.ARTIST, artistId, true);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -831,12 +828,12 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
 
         // Events that fail to load are skipped. When a filter is active, only events whose type
         // matches are kept. events and eventMap always hold the same set.
-        for (long _id: DatabaseQueries.getEventIdsForArtist(DatabaseManager.getDatabase(), eventId)) {
+        for (long eventId: DatabaseQueries.getEventIdsForArtist(DatabaseManager.getDatabase(), artistId)) {
             try {
-                Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, _id, true);
+                Event event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, eventId, true);
                 // Exclude non-matching events if filter is on
                 if (!eventFilter.isFiltering() || eventFilter.matches(event.getEventTypeId())) {
-                    artistData.eventMap.put(_id, event);
+                    artistData.eventMap.put(eventId, event);
                     artistData.events.add(event);
                 }
             } catch (Exception e) {
@@ -1177,33 +1174,33 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
     /*          Inner types         */
 
     public interface ArtistActionListener {
-        void onEventStageClicked(long paramLong);
+        void onEventStageClicked(long stageId);
 
-        void onClickSoundcloud(String paramString);
+        void onClickSoundcloud(String soundcloudId);
 
-        void onEventMultiClicked(long paramLong);
+        void onEventMultiClicked(long eventId);
 
-        void onClickSpotify(String paramString);
+        void onClickSpotify(String spotifyUri);
 
-        void onEventReviewsClicked(long paramLong);
+        void onEventReviewsClicked(long eventId);
 
-        void onClickInstagram(String paramString);
+        void onClickInstagram(String instagramUrl);
 
-        void onEventTypeClicked(long paramLong);
+        void onEventTypeClicked(long eventTypeId);
 
-        void onClickWebsite(String paramString);
+        void onClickWebsite(String url);
 
-        void onClickYoutube(String paramString);
+        void onClickYoutube(String youtubeUrl);
 
-        void onClickTwitter(String paramString);
+        void onClickTwitter(String twitterHandle);
 
-        void onClickFacebook(String paramString);
+        void onClickFacebook(String facebookId);
 
-        void onClickTickets(String paramString);
+        void onClickTickets(String url);
 
-        void onClickVideo(String paramString);
+        void onClickVideo(String videoUrl);
 
-        void onClickWriteReview(long paramLong);
+        void onClickWriteReview(long eventId);
     }
 
     /**

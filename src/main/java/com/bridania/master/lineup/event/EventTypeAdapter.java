@@ -17,33 +17,33 @@ import java.util.ArrayList;
  */
 public final class EventTypeAdapter extends BaseAdapter {
 
-    private ArrayList<EventType> events;
+    private ArrayList<EventType> eventTypes;
 
-    public EventTypeAdapter(ArrayList<EventType> events) {
+    public EventTypeAdapter(ArrayList<EventType> eventTypes) {
         super();
-        this.events = events;
+        this.eventTypes = eventTypes;
     }
 
     @Override
     public final int getCount() {
-        return this.events == null ? 0 : events.size();
+        return this.eventTypes == null ? 0 : eventTypes.size();
     }
 
-    private EventType getEvent(int position) {
+    private EventType getEventType(int position) {
         // Positions at or past the end return null instead of throwing.
-        return (position >= this.getCount()) ? null : events.get(position);
+        return (position >= this.getCount()) ? null : eventTypes.get(position);
     }
 
     @Override
     public final Object getItem(int position) {
-        return this.getEvent(position);
+        return this.getEventType(position);
     }
 
     @Override
     public final long getItemId(int position) {
-        final EventType event = this.getEvent(position);
+        final EventType eventType = this.getEventType(position);
         // Positions without an item report id -1.
-        return (event == null ? -1 : event.getId());
+        return (eventType == null ? -1 : eventType.getId());
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class EventTypeAdapter extends BaseAdapter {
                     .inflate(R.layout.event_type_list_item, parent, false);
         }
 
-        final EventType data = this.getEvent(position);
+        final EventType data = this.getEventType(position);
         final TextView item = (TextView) view.findViewById(R.id.event_type_list_item_name);
 
         if(data != null) {

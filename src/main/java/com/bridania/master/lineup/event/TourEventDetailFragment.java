@@ -171,7 +171,7 @@ public class TourEventDetailFragment extends BaseFragment{
 					directionsButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The coordinates are repeated in the query with the stage name in
 							// parentheses as the pin label. For example:
 							// geo:40.1,-75.2?q=40.1,-75.2(Main Stage).

@@ -85,7 +85,7 @@ public class GCMIntentService extends GcmListenerService {
 				// Temporarily switch to the event id given in the deeplink, remembering the current one
 			    final GlobalPrefs prefs = AppSettings.getGlobalPrefs();
 				// Looked up before the event id is switched, using the deeplink's own event id.
-				final String unknownEventName = AppSettings.getAppPrefs().getEventName(deepLinkInfo.eventId);
+				final String eventName = AppSettings.getAppPrefs().getEventName(deepLinkInfo.eventId);
 				int previousEventId = prefs.getEventId();
 				// Every path below must restore previousEventId. Until the fetch callback runs,
 				// other readers of GlobalPrefs see the deeplink's event id.
@@ -99,15 +99,15 @@ public class GCMIntentService extends GcmListenerService {
 	                        prefs.setEventId(previousEventId);
 	                        if ( deepLink == null ) {
 								// Deeplink info is invalid
-								showNotification(unknownEventName, message, deepLinkInfo.uri.toString(), false);
+								showNotification(eventName, message, deepLinkInfo.uri.toString(), false);
 	                        } else {
 	                        	// Deeplink is good
-	                        	showNotification(unknownEventName, message, deepLinkInfo.uri.toString(), true);
+	                        	showNotification(eventName, message, deepLinkInfo.uri.toString(), true);
 	                        }
 					});
 				} else {
 					prefs.setEventId(previousEventId);
-					showNotification(unknownEventName, message, deepLinkInfo.uri.toString(), true);
+					showNotification(eventName, message, deepLinkInfo.uri.toString(), true);
 				}
 			}
 		}

@@ -259,7 +259,7 @@ public final class PushRegistrar {
          * The result is ignored; only the flag side effects of registerWithServer remain.
          */
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
             registerWithServer();
             return null;
         }
@@ -281,7 +281,7 @@ public final class PushRegistrar {
         }
 
         @Override
-        protected Object doInBackground(Object... objects) {
+        protected Object doInBackground(Object... params) {
 
             JSONArray knownTags = fetchServerTags();
             JSONArray registeredTags = fetchRegistrationTags();

@@ -207,16 +207,16 @@ public class ProFestMapLoader extends ProOverlay {
 			final List<Long> typeIds = DatabaseQueries.getUncategorizedPinTypeIds(database);
 
 			for (final long typeId : typeIds) {
-                MapPinType dietType;
+                MapPinType pinType;
 				try {
                 // A pin type that fails to load is skipped and adds no subgroup.
-                dietType = (MapPinType) modelManager.getModel(Model.ModelType.MAP_PIN_TYPE, typeId, true);
+                pinType = (MapPinType) modelManager.getModel(Model.ModelType.MAP_PIN_TYPE, typeId, true);
 
                 } catch (final Exception e) { e.printStackTrace(); continue; }
 
-                final String uncategorizedType = dietType.name;
+                final String uncategorizedType = pinType.name;
 
-				if (!usedIds.contains(dietType.getId())) {
+				if (!usedIds.contains(pinType.getId())) {
 
                     final List<ProMapItem> markers = new ArrayList<ProMapItem>();
 
