@@ -8,9 +8,9 @@ import android.content.Context;
 import android.os.Build;
 
 /*
- * Stand-in for the support library's NotificationCompat under the short member names the push code
- * calls (the build of the library that has them is not served); it shadows the class of the same
- * name in support-v4 r7 and hands on to the platform's Notification.Builder.
+ * Stand-in for the support library's NotificationCompat with the members the push code calls (the
+ * build of the library that has them is not served); it shadows the class of the same name in
+ * support-v4 r7 and hands on to the platform's Notification.Builder.
  */
 public class NotificationCompat {
 
@@ -24,26 +24,22 @@ public class NotificationCompat {
             this.builder = new Notification.Builder(context);
         }
 
-        /** setSmallIcon */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setStyle */
-        public Builder a(BigTextStyle style) {
+        public Builder setStyle(BigTextStyle style) {
             builder.setStyle(new Notification.BigTextStyle().bigText(style.text));
             return this;
         }
 
-        /** setContentText */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
@@ -58,14 +54,12 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setContentIntent */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** build */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
@@ -73,8 +67,7 @@ public class NotificationCompat {
     public static class BigTextStyle {
         private CharSequence text;
 
-        /** bigText */
-        public BigTextStyle a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             this.text = text;
             return this;
         }

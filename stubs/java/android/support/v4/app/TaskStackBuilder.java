@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /*
- * Stand-in for the support library's TaskStackBuilder under the short member names the push code
- * calls (the build of the library that has them is not served); it shadows the class of the same
- * name in support-v4 r7 and hands on to the platform's TaskStackBuilder.
+ * Stand-in for the support library's TaskStackBuilder with the members the push code calls (the
+ * build of the library that has them is not served); it shadows the class of the same name in
+ * support-v4 r7 and hands on to the platform's TaskStackBuilder.
  */
 public class TaskStackBuilder {
 
@@ -18,19 +18,17 @@ public class TaskStackBuilder {
         stack = android.app.TaskStackBuilder.create(context);
     }
 
-    /** create */
-    public static TaskStackBuilder a(Context context) {
+    public static TaskStackBuilder create(Context context) {
         return new TaskStackBuilder(context);
     }
 
-    /** addNextIntent */
-    public TaskStackBuilder b(Intent intent) {
+    public TaskStackBuilder addNextIntent(Intent intent) {
         stack.addNextIntent(intent);
         return this;
     }
 
-    /** getPendingIntent, a new one each time */
-    public PendingIntent b() {
+    /** A new pending intent each time. */
+    public PendingIntent getPendingIntent() {
         return stack.getPendingIntent(requestCode++, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

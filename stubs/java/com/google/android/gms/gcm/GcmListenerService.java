@@ -7,20 +7,20 @@ import android.os.IBinder;
 
 /*
  * Stand-in for the push message service of the Google Play services library, which cannot be had
- * here: each push message arrives as a start of the service, and its extras go to a(Bundle), off
- * the main thread.
+ * here: each push message arrives as a start of the service, and its sender and extras go to
+ * onMessageReceived, off the main thread.
  */
 public abstract class GcmListenerService extends Service {
 
-    /** Handles one message's data. */
-    public abstract void a(Bundle data);
+    /** Handles one message from the sender. */
+    public abstract void onMessageReceived(String from, Bundle data);
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a(intent.getExtras() == null ? new Bundle() : intent.getExtras());
+                onMessageReceived(intent.getStringExtra("from"), intent.getExtras() == null ? new Bundle() : intent.getExtras());
                 stopSelf(startId);
             }
         }).start();

@@ -18,12 +18,12 @@ public final class InstanceID {
     }
 
     /** The instance id of the app on this device. */
-    public static InstanceID c(Context context) {
+    public static InstanceID getInstance(Context context) {
         return new InstanceID(context);
     }
 
     /** A token for the sender and scope, the same until the app is installed again. */
-    public String a(String senderId, String scope) {
+    public String getToken(String senderId, String scope) {
         String id = prefs.getString("id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

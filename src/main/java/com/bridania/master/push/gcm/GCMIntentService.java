@@ -30,7 +30,7 @@ import java.util.Random;
  */
 public class GCMIntentService extends GcmListenerService {
 	@Override
-    public final void a(Bundle data) {
+    public final void onMessageReceived(String from, Bundle data) {
 	    // Read for every message but used only on the deeplink branch, where a test message skips
 	    // server validation and is always shown as openable.
 	    final boolean showTestMessage = data.getBoolean("isTest", false);
@@ -141,10 +141,10 @@ public class GCMIntentService extends GcmListenerService {
 			int notificationId = new Random().nextInt(1000);
 			
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-					.a(R.drawable.status_bar_ic)
-					.a(title)
-					.a(new NotificationCompat.BigTextStyle().a(message))
-					.b(message)
+					.setSmallIcon(R.drawable.status_bar_ic)
+					.setContentTitle(title)
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+					.setContentText(message)
 					.a();
 			
 			Intent completeIntent = null;
@@ -161,11 +161,11 @@ public class GCMIntentService extends GcmListenerService {
 				completeIntent = NewsDetailActivity.createIntent(this, notificationId, timeStamp, message, hasImage);
 			}
 			
-			TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
-			stackBuilder.b(completeIntent);
-			notificationBuilder.a(stackBuilder.b());
+			TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+			stackBuilder.addNextIntent(completeIntent);
+			notificationBuilder.setContentIntent(stackBuilder.getPendingIntent());
 			
-			Notification notification = notificationBuilder.b();
+			Notification notification = notificationBuilder.build();
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			// Auto-cancel removes the notification once the user taps it.

@@ -17,9 +17,9 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            InstanceID instanceID = InstanceID.c(this);
+            InstanceID instanceID = InstanceID.getInstance(this);
 
-            String token = instanceID.a(GcmPrefs.getSenderId(), "GCM");
+            String token = instanceID.getToken(GcmPrefs.getSenderId(), "GCM");
             AppSettings.getGcmPrefs().setToken(token);
         } catch (Exception e) {
             e.printStackTrace();

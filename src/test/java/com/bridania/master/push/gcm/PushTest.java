@@ -44,6 +44,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private static final String SENDER = "100000000001";
     private final Context context = AppContext.context;
 
     private List<Notification> posted() {
@@ -112,21 +113,21 @@ public class PushTest {
     @Test
     public void plainMessagesAreStoredAndNotified() {
         GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
-        service.a(message("message", "Gates open", "id", "42"));
+        service.onMessageReceived(SENDER, message("message", "Gates open", "id", "42"));
         assertEquals(1, count("SELECT COUNT(*) FROM News WHERE NewsId=-42 AND NewsText='Gates open'"));
         Intent tap = tapped("Gates open");
         assertEquals(NewsDetailActivity.class.getName(), tap.getComponent().getClassName());
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, tap).setup().get();
         assertEquals("Gates open", ((TextView) news.findViewById(R.id.news_message)).getText().toString());
 
-        service.a(message("message", "Rain", "id", "x"));
+        service.onMessageReceived(SENDER, message("message", "Rain", "id", "x"));
         assertEquals(1, count("SELECT COUNT(*) FROM News WHERE NewsId=-999999"));
-        service.a(message("default", "Only default"));
+        service.onMessageReceived(SENDER, message("default", "Only default"));
         assertTrue(find("Only default") != null);
         assertEquals(2, count("SELECT COUNT(*) FROM News"));
 
         pref("global_prefs", "GP_PUSH_ENABLED", false);
-        service.a(message("message", "Ignored", "id", "7"));
+        service.onMessageReceived(SENDER, message("message", "Ignored", "id", "7"));
         assertTrue(find("Ignored") == null);
         assertEquals(2, count("SELECT COUNT(*) FROM News"));
     }
@@ -136,7 +137,7 @@ public class PushTest {
         try (FestServer server = new FestServer("{\"items\": [\"artist/1\"]}")) {
             pref("global_prefs", "GP_EVENT_ID", 5);
             GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
-            service.a(message("message", "New set", "deeplink", "bridania://artist/1?event=7"));
+            service.onMessageReceived(SENDER, message("message", "New set", "deeplink", "bridania://artist/1?event=7"));
             Looping.until(() -> find("New set") != null);
             Intent known = tapped("New set");
             assertEquals(DeepLinkActivity.class.getName(), known.getComponent().getClassName());
@@ -144,13 +145,13 @@ public class PushTest {
             assertTrue(known.getBooleanExtra("is_updated", false));
             assertEquals(5, AppSettings.getGlobalPrefs().getEventId());
 
-            service.a(message("message", "Unknown", "deeplink", "bridania://artist/9"));
+            service.onMessageReceived(SENDER, message("message", "Unknown", "deeplink", "bridania://artist/9"));
             Looping.until(() -> find("Unknown") != null);
             assertFalse(tapped("Unknown").getBooleanExtra("is_updated", true));
 
             Bundle test = message("message", "Test", "deeplink", "bridania://artist/9");
             test.putBoolean("isTest", true);
-            service.a(test);
+            service.onMessageReceived(SENDER, test);
             assertTrue(tapped("Test").getBooleanExtra("is_updated", false));
             assertEquals(5, AppSettings.getGlobalPrefs().getEventId());
         }
