@@ -532,22 +532,20 @@ public class ArtistDetailFragment extends ProfileFragment implements ModelData.L
             // other events to collapse back from.
             if(showEvent != null) {
                 if (events.size()>1) {
-                    if (events.size()>1) {
-                        View viewLess = LayoutInflater.from(getActivity()).inflate(R.layout.artist_detail_view_more, null);
-                        viewLess.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public final void onClick(View view) {
-                                scheduleContainer.removeAllViews();
-                                showingEventSchedule = true;
-                                populateEvents();
-                            }
-                        });
+                    View viewLess = LayoutInflater.from(getActivity()).inflate(R.layout.artist_detail_view_more, null);
+                    viewLess.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            scheduleContainer.removeAllViews();
+                            showingEventSchedule = true;
+                            populateEvents();
+                        }
+                    });
 
 
-                        TextView viewMoreText = (TextView) viewLess.findViewById(R.id.artist_detail_view_more_text);
-                        viewMoreText.setText(getString(R.string.artist_detail_view_less));
-                        addScheduleView(viewLess);
-                    }
+                    TextView viewMoreText = (TextView) viewLess.findViewById(R.id.artist_detail_view_more_text);
+                    viewMoreText.setText(getString(R.string.artist_detail_view_less));
+                    addScheduleView(viewLess);
                 }
             }
         }
